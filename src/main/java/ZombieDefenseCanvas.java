@@ -43,7 +43,7 @@ public class ZombieDefenseCanvas extends GameCanvas implements Runnable {
     Player menuMusic = null;
     Player reloadMusic = null;
     Player spareMusic = null; // Never used
-    SaveStore saveStore; // Persistent storage handler
+    ScoreStore saveStore; // Persistent storage handler
     Vector savedData; // Loaded game save data
     Vector highScores; // High score list
     Timer gameTimer; // One-second game timer
@@ -184,12 +184,12 @@ public class ZombieDefenseCanvas extends GameCanvas implements Runnable {
         this.cachedGraphics = this.getGraphics();
         screenState = 8;
         day = 1; // Set level to 1
-        this.saveStore = new SaveStore();
+        this.saveStore = new ScoreStore();
         highScores = new Vector();
         // The save is read once here, so savedData tells the menu whether to offer Continue.
-        this.saveStore.open("SampleGame");
+        this.saveStore.openStore("SampleGame");
         savedData = this.saveStore.readRecords();
-        this.saveStore.close();
+        this.saveStore.closeStore();
         System.out.println(" rms value is " + savedData.size());
         menuCenterY = getHeight() / 2 - 8;
         menuCenterX = getWidth() / 2;
@@ -1663,7 +1663,7 @@ public class ZombieDefenseCanvas extends GameCanvas implements Runnable {
         // Restore the number of lives
         this.lives = Integer.parseInt(savedData.elementAt(1).toString());
         // Clear the save data from the database
-        this.saveStore.clear("SampleGame");
+        this.saveStore.deleteStore("SampleGame");
         // Remove all records from the saved data vector
         savedData.removeAllElements();
     }
@@ -1671,15 +1671,15 @@ public class ZombieDefenseCanvas extends GameCanvas implements Runnable {
     // Save the current game state to the database
     public void saveGame() {
         // Open the saved game data
-        this.saveStore.open("SampleGame");
+        this.saveStore.openStore("SampleGame");
         // Load the saved records
         savedData = this.saveStore.readRecords();
         // Close the save data
-        this.saveStore.close();
+        this.saveStore.closeStore();
         // If there are any saved records, clear them from the database
         if (savedData.size() > 0) {
             // Old records are removed first, so the store holds only the latest day and lives.
-            this.saveStore.clear("SampleGame");
+            this.saveStore.deleteStore("SampleGame");
             savedData.removeAllElements();
         }
 
@@ -1692,10 +1692,10 @@ public class ZombieDefenseCanvas extends GameCanvas implements Runnable {
         if ((sufficientProgress && lowLives)
                 || (this.day > 1 && this.lives > 1)) {
             // Save the current day level and lives to the database
-            this.saveStore.open("SampleGame");
+            this.saveStore.openStore("SampleGame");
             this.saveStore.addRecord(String.valueOf(this.day));
             this.saveStore.addRecord(String.valueOf(this.lives));
-            this.saveStore.close();
+            this.saveStore.closeStore();
         }
     }
 
@@ -1714,10 +1714,10 @@ public class ZombieDefenseCanvas extends GameCanvas implements Runnable {
             g.drawImage(bannerImage, (this.getWidth() - bannerImage.getWidth()) / 2, 0, 0);
 
             // Open the high score data
-            this.saveStore.open("HighScore");
+            this.saveStore.openStore("HighScore");
             // The store is read again on every paint, and the list is emptied after drawing.
-            highScores = this.saveStore.readHighScores();
-            this.saveStore.close();
+            highScores = this.saveStore.readScores();
+            this.saveStore.closeStore();
             System.out.println(highScores.size());
 
             // Display the high scores
@@ -1952,7 +1952,7 @@ public class ZombieDefenseCanvas extends GameCanvas implements Runnable {
             } else if (lives <= 0 && levelEndTicks >= 12 && !pauseRequested) {
                 // On game over the stored save is cleared.
                 if (savedData.size() > 0) {
-                    this.saveStore.clear("SampleGame"); // Clear saved game data
+                    this.saveStore.deleteStore("SampleGame"); // Clear saved game data
                 }
                 heroSprite.setFrame(5); // Special frame for hero
                 this.drawGameOver(g); // Show "game over" message
@@ -2512,10 +2512,10 @@ public class ZombieDefenseCanvas extends GameCanvas implements Runnable {
     public void saveHighScore() {
         // Clear existing saved data if any
         if (savedData.size() > 0) {
-            this.saveStore.clear("SampleGame");
+            this.saveStore.deleteStore("SampleGame");
         }
         // Open the high score store and save the current time
-        this.saveStore.open("HighScore");
+        this.saveStore.openStore("HighScore");
 
         // Format time and save to high score store
         if (elapsedSeconds < 10 && minutes < 10 && hours < 10) {
@@ -2539,7 +2539,7 @@ public class ZombieDefenseCanvas extends GameCanvas implements Runnable {
             this.saveStore.addRecord(String.valueOf(hours) + ":" + String.valueOf(minutes) + ":" + String.valueOf(elapsedSeconds));
         }
         // Close the high score store
-        this.saveStore.close();
+        this.saveStore.closeStore();
     }
 
     // Start the one-second timer that counts play time and damage ticks

@@ -42,7 +42,7 @@ public class ZombieGameCanvas extends GameCanvas implements Runnable {
 	EMidlet midlet;
 	Player menuPlayer = null;
 	Player altPlayer = null;
-	SaveDataStore saveStore;
+	ScoreStore saveStore;
 	Vector savedData;
 	Vector highScores;
 	Timer gameTimer;
@@ -194,11 +194,11 @@ public class ZombieGameCanvas extends GameCanvas implements Runnable {
 		// level to start
 		day = 1;
 		// initialize the save storage
-		saveStore = new SaveDataStore();
+		saveStore = new ScoreStore();
 		highScores = new Vector();
-		saveStore.openRecordStore("SampleGame");
+		saveStore.openStore("SampleGame");
 		savedData = saveStore.readRecords();
-		saveStore.closeRecordStore();
+		saveStore.closeStore();
 		System.out.println(" rms value is " + savedData.size());
 		menuTop = 280;
 		menuCenterX = getWidth() / 2;
@@ -1443,7 +1443,7 @@ public class ZombieGameCanvas extends GameCanvas implements Runnable {
 	public void loadGame() {
 		day = Integer.parseInt(savedData.elementAt(0).toString());
 		lives = Integer.parseInt(savedData.elementAt(1).toString());
-		saveStore.deleteRecordStore("SampleGame");
+		saveStore.deleteStore("SampleGame");
 		savedData.removeAllElements();
 	}
 
@@ -1452,23 +1452,23 @@ public class ZombieGameCanvas extends GameCanvas implements Runnable {
 	 * Day 1 is never saved.
 	 */
 	public void saveGame() {
-		saveStore.openRecordStore("SampleGame");
+		saveStore.openStore("SampleGame");
 		savedData = saveStore.readRecords();
-		saveStore.closeRecordStore();
+		saveStore.closeStore();
 		if (savedData.size() > 0) {
-			saveStore.deleteRecordStore("SampleGame");
+			saveStore.deleteStore("SampleGame");
 			savedData.removeAllElements();
 		}
 		if (day > 1 && health > 1 && lives <= 1) {
-			saveStore.openRecordStore("SampleGame");
+			saveStore.openStore("SampleGame");
 			saveStore.addRecord(String.valueOf(day));
 			saveStore.addRecord(String.valueOf(lives));
-			saveStore.closeRecordStore();
+			saveStore.closeStore();
 		} else if (day > 1 && lives > 1) {
-			saveStore.openRecordStore("SampleGame");
+			saveStore.openStore("SampleGame");
 			saveStore.addRecord(String.valueOf(day));
 			saveStore.addRecord(String.valueOf(lives));
-			saveStore.closeRecordStore();
+			saveStore.closeStore();
 		}
 
 	}
@@ -1481,9 +1481,9 @@ public class ZombieGameCanvas extends GameCanvas implements Runnable {
 			g.drawImage(screen, 0, 0, 0);
 			screen = Image.createImage("/highscore.png");
 			g.drawImage(screen, (getWidth() - screen.getWidth()) / 2, 0, 0);
-			saveStore.openRecordStore("HighScore");
-			highScores = saveStore.readScoreRecords();
-			saveStore.closeRecordStore();
+			saveStore.openStore("HighScore");
+			highScores = saveStore.readScores();
+			saveStore.closeStore();
 			System.out.println(highScores.size());
 			for (int c = 0; c < highScores.size(); c++) {
 				int y = 35;
@@ -1761,7 +1761,7 @@ public class ZombieGameCanvas extends GameCanvas implements Runnable {
 					}
 				} else if (lives <= 0 && failCounter >= 15 && !inPauseMenu) {
 					if (savedData.size() > 0)
-						saveStore.deleteRecordStore("SampleGame");
+						saveStore.deleteStore("SampleGame");
 					heroAnimSprite.setFrame(8);
 					drawGameOver(g);
 				}
@@ -2085,9 +2085,9 @@ public class ZombieGameCanvas extends GameCanvas implements Runnable {
 	public void saveHighScore() {
 		if (savedData.size() > 0) {
 
-			saveStore.deleteRecordStore("SampleGame");
+			saveStore.deleteStore("SampleGame");
 		}
-		saveStore.openRecordStore("HighScore");
+		saveStore.openStore("HighScore");
 		// Pads each of hours, minutes and seconds to two digits, for example 1 h 2 min 5 s gives
 		// "01:02:05". Hours of 100 or more print in full.
 		if (seconds < 10 && minutes < 10 && hours < 10) {
@@ -2121,7 +2121,7 @@ public class ZombieGameCanvas extends GameCanvas implements Runnable {
 					+ ":" + String.valueOf(seconds)));
 
 		}
-		saveStore.closeRecordStore();
+		saveStore.closeStore();
 	}
 
 	/**
