@@ -35,7 +35,7 @@ public class GameScreen
   public final int stateSplash = 10;
   public final int stateInstructions = 2;
   
-  public int state;
+  public volatile int state;
   
   EMidlet midlet;
   
@@ -73,14 +73,14 @@ public class GameScreen
   
   boolean soundOn = true;
   boolean pauseMenuShown;
-  boolean paused;
+  volatile boolean paused;
   boolean exitPrompt;
   
   VolumeControl menuVolume;
   VolumeControl reloadVolume;
   VolumeControl gunVolume;
   
-  boolean running = true;
+  volatile boolean running = true;
   
   Image zombieImage = null;
   Image trashImage = null;
@@ -129,7 +129,7 @@ public class GameScreen
   int collected;
   int specialCount;
   int levelWon;
-  int tickCounter;
+  volatile int tickCounter;
   int soundStarted;
   int keyTicks;
   
@@ -2194,12 +2194,6 @@ public class GameScreen
     try
     {
       g.drawImage(Image.createImage("/congrats.png"), getWidth() / 2, getHeight() / 2, 3);
-      if (this.gameTimer != null) {
-        this.gameTimer.cancel();
-      }
-      if (this.fastTimer != null) {
-        this.fastTimer.cancel();
-      }
     }
     catch (Exception e)
     {
@@ -2546,7 +2540,7 @@ public class GameScreen
           if (this.reloadPlayer != null) {
             this.reloadVolume.setLevel(this.volumeLevel * 20);
           }
-          if (this.extraPlayer != null) {
+          if (this.gunPlayer != null) {
             this.gunVolume.setLevel(this.volumeLevel * 20);
           }
         }
@@ -2568,7 +2562,7 @@ public class GameScreen
           if (this.reloadPlayer != null) {
             this.reloadVolume.setLevel(this.volumeLevel * 20);
           }
-          if (this.extraPlayer != null) {
+          if (this.gunPlayer != null) {
             this.gunVolume.setLevel(this.volumeLevel * 20);
           }
         }
@@ -2588,25 +2582,25 @@ public class GameScreen
     // Each field is zero-padded to two digits, for example 1 h 2 min 5 s is stored as "01:02:05".
     if ((this.seconds < 10) && (this.minutes < 10) && (this.hours < 10)) {
       this.scores.addRecord(new StringBuffer().append("0").append(String.valueOf(this.hours)).append(":").append("0").append(String.valueOf(this.minutes)).append(":").append("0").append(String.valueOf(this.seconds)).toString());
-    } else if ((this.seconds < 10) && (this.minutes < 10) && (this.hours > 10)) {
+    } else if ((this.seconds < 10) && (this.minutes < 10) && (this.hours >= 10)) {
       this.scores.addRecord(new StringBuffer().append(String.valueOf(this.hours)).append(":").append("0").append(String.valueOf(this.minutes)).append(":").append("0").append(String.valueOf(this.seconds)).toString());
     }
-    else if ((this.seconds > 10) && (this.minutes < 10) && (this.hours < 10)) {
+    else if ((this.seconds >= 10) && (this.minutes < 10) && (this.hours < 10)) {
       this.scores.addRecord(new StringBuffer().append("0").append(String.valueOf(this.hours)).append(":").append("0").append(String.valueOf(this.minutes)).append(":").append(String.valueOf(this.seconds)).toString());
     }
-    else if ((this.seconds < 10) && (this.minutes > 10) && (this.hours < 10)) {
+    else if ((this.seconds < 10) && (this.minutes >= 10) && (this.hours < 10)) {
       this.scores.addRecord(new StringBuffer().append("0").append(String.valueOf(this.hours)).append(":").append(String.valueOf(this.minutes)).append(":").append("0").append(String.valueOf(this.seconds)).toString());
     }
-    else if ((this.seconds > 10) && (this.minutes > 10) && (this.hours > 10)) {
+    else if ((this.seconds >= 10) && (this.minutes >= 10) && (this.hours >= 10)) {
       this.scores.addRecord(new StringBuffer().append(String.valueOf(this.hours)).append(":").append(String.valueOf(this.minutes)).append(":").append(String.valueOf(this.seconds)).toString());
     }
-    else if ((this.seconds > 10) && (this.minutes > 10) && (this.hours < 10)) {
+    else if ((this.seconds >= 10) && (this.minutes >= 10) && (this.hours < 10)) {
       this.scores.addRecord(new StringBuffer().append("0").append(String.valueOf(this.hours)).append(":").append(String.valueOf(this.minutes)).append(":").append(String.valueOf(this.seconds)).toString());
     }
-    else if ((this.seconds < 10) && (this.minutes > 10) && (this.hours > 10)) {
+    else if ((this.seconds < 10) && (this.minutes >= 10) && (this.hours >= 10)) {
       this.scores.addRecord(new StringBuffer().append(String.valueOf(this.hours)).append(":").append(String.valueOf(this.minutes)).append(":").append("0").append(String.valueOf(this.seconds)).toString());
     }
-    else if ((this.seconds > 10) && (this.minutes < 10) && (this.hours > 10)) {
+    else if ((this.seconds >= 10) && (this.minutes < 10) && (this.hours >= 10)) {
       this.scores.addRecord(new StringBuffer().append(String.valueOf(this.hours)).append(":").append("0").append(String.valueOf(this.minutes)).append(":").append(String.valueOf(this.seconds)).toString());
     } else {
       this.scores.addRecord(new StringBuffer().append(String.valueOf(this.hours)).append(":").append(String.valueOf(this.minutes)).append(":").append(String.valueOf(this.seconds)).toString());
