@@ -1,0 +1,24 @@
+import javax.microedition.lcdui.Canvas;
+
+import org.junit.Test;
+import org.microemu.MIDletBridge;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+public class ExitTest
+{
+  @Test
+  public void exitRowStopsEverythingAndEndsTheMidlet()
+  {
+    GameScreen s = Phone.fresh();
+    Phone.press(Phone.key(Canvas.UP));
+    assertEquals(s.stateExit, s.menuCursor);
+    Phone.press(Phone.key(Canvas.FIRE));
+    Phone.waitFor("the MIDlet to end", () -> MIDletBridge.getCurrentMIDlet() != Phone.midlet);
+    assertEquals(false, s.running);
+    assertNull(s.menuPlayer);
+    assertNull(s.gameTimer);
+    assertNull(s.fastTimer);
+  }
+}
