@@ -14,9 +14,10 @@ public class DaysTest
   {
     GameScreen s = Phone.startDay(1);
     Phone.clearDay(s);
-    Phone.waitFor("day 2", () -> (s.day == 2) && (s.enemiesLeft == 25));
+    // resetLevel sets the quota before it spawns the zombies, so the wait is for both.
+    Phone.waitFor("day 2", () -> (s.day == 2) && (s.sprites != null) && (s.sprites.size() == 3));
     assertEquals(s.stateGame, s.state);
-    assertEquals(3, s.sprites.size());
+    assertEquals(25, s.enemiesLeft);
     s.day = 3;
     Phone.clearDay(s);
     Phone.waitFor("day 4's page", () -> (s.day == 4) && (s.state == s.stateInstructions));

@@ -29,7 +29,6 @@ public class Phone
   {
     if (midlet == null)
     {
-      System.setProperty("java.awt.headless", "true");
       new Thread(() -> Headless.main(new String[] { "--resizableDevice", "240", "320", 
         "--appclassloader", "system", "EMidlet" })).start();
       waitFor("EMidlet started", () -> (MIDletBridge.getCurrentMIDlet() instanceof EMidlet)
@@ -183,8 +182,10 @@ public class Phone
   public static void addRecords(String name, String... records) throws Exception
   {
     RecordStore store = RecordStore.openRecordStore(name, true);
-    for (String record : records) {
-      store.addRecord(record.getBytes(), 0, record.length());
+    for (String record : records)
+    {
+      byte[] data = record.getBytes();
+      store.addRecord(data, 0, data.length);
     }
     store.closeRecordStore();
   }
