@@ -14,10 +14,10 @@ public class DaysTest
   {
     GameScreen s = Phone.startDay(1);
     Phone.clearDay(s);
-    // resetLevel sets the quota before it spawns the zombies, so the wait is for both.
-    Phone.waitFor("day 2", () -> (s.day == 2) && (s.sprites != null) && (s.sprites.size() == 3));
+    // day rises before resetLevel sets the new quota, and the zombies come after it.
+    Phone.waitFor("day 2 with its quota and zombies",
+      () -> (s.day == 2) && (s.enemiesLeft == 25) && (s.sprites.size() == 3));
     assertEquals(s.stateGame, s.state);
-    assertEquals(25, s.enemiesLeft);
     s.day = 3;
     Phone.clearDay(s);
     Phone.waitFor("day 4's page", () -> (s.day == 4) && (s.state == s.stateInstructions));

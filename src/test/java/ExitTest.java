@@ -14,7 +14,8 @@ public class ExitTest
     GameScreen s = Phone.fresh();
     Phone.press(Phone.key(Canvas.UP));
     assertEquals(s.stateExit, s.menuCursor);
-    Phone.press(Phone.key(Canvas.FIRE));
+    // The MIDlet ends inside the key's handler, so there is no handled key to wait for.
+    Phone.hold(Phone.key(Canvas.FIRE));
     Phone.waitFor("the MIDlet to end", () -> MIDletBridge.getCurrentMIDlet() != Phone.midlet);
     assertEquals(false, s.running);
     assertNull(s.menuPlayer);

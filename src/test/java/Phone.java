@@ -93,7 +93,8 @@ public class Phone
   
   /**
    * Presses and releases each key through the host's display, then waits until the game has
-   * handled them.
+   * handled them and painted what they changed: the host queues keys, repaints and callSerially
+   * in one event queue, so the second round trip follows the repaints that the keys queued.
    */
   public static void press(int... keys)
   {
@@ -102,17 +103,20 @@ public class Phone
       hold(key);
       release(key);
     }
-    CountDownLatch done = new CountDownLatch(1);
-    Display.getDisplay(midlet()).callSerially(done::countDown);
-    try
+    for (int round = 0; round < 2; round++)
     {
-      if (!done.await(20, TimeUnit.SECONDS)) {
-        fail("keys not handled");
+      CountDownLatch done = new CountDownLatch(1);
+      Display.getDisplay(midlet()).callSerially(done::countDown);
+      try
+      {
+        if (!done.await(20, TimeUnit.SECONDS)) {
+          fail("keys not handled");
+        }
       }
-    }
-    catch (InterruptedException e)
-    {
-      throw new RuntimeException(e);
+      catch (InterruptedException e)
+      {
+        throw new RuntimeException(e);
+      }
     }
   }
   
@@ -145,6 +149,7 @@ public class Phone
    */
   public static void clearDay(GameScreen s)
   {
+    waitFor("zombie 0", () -> (s.sprites != null) && (s.sprites.size() > 0));
     s.enemiesLeft = 1;
     while (s.enemiesLeft > 0)
     {
