@@ -65,7 +65,7 @@ public class MenuTest
   }
   
   @Test
-  public void highScoresListTheSavedTimesFastestFirst() throws Exception
+  public void highScoresListTheSavedTimesFastestFirst()
   {
     GameScreen s = Phone.fresh();
     Phone.addRecords("HighScore", "00:10:00", "00:01:05", "01:00:00");

@@ -67,8 +67,9 @@ public class Phone
   public static GameScreen fresh()
   {
     midlet();
-    deleteStore("SampleGame");
-    deleteStore("HighScore");
+    ScoreStore stores = new ScoreStore();
+    stores.deleteStore("SampleGame");
+    stores.deleteStore("HighScore");
     return restart();
   }
   
@@ -184,24 +185,14 @@ public class Phone
     return records;
   }
   
-  public static void addRecords(String name, String... records) throws Exception
+  public static void addRecords(String name, String... records)
   {
-    RecordStore store = RecordStore.openRecordStore(name, true);
-    for (String record : records)
-    {
-      byte[] data = record.getBytes();
-      store.addRecord(data, 0, data.length);
+    ScoreStore store = new ScoreStore();
+    store.openStore(name);
+    for (String record : records) {
+      store.addRecord(record);
     }
-    store.closeRecordStore();
-  }
-  
-  static void deleteStore(String name)
-  {
-    try
-    {
-      RecordStore.deleteRecordStore(name);
-    }
-    catch (Exception e) {}
+    store.closeStore();
   }
   
   public static void waitFor(String what, BooleanSupplier condition)
