@@ -109,7 +109,7 @@ public class GameScreen
   
   Graphics graphics;
   
-  int hitCount;
+  int[] hitCount;
   int enemiesLeft = 20;
   int playerHealth = 100;
   int spawnDelay = 15;
@@ -310,7 +310,7 @@ public class GameScreen
   
   public void loadGunSound(String fileName)
   {
-    // Only loads when gunPlayer is null. To switch tracks, resetLevel must deallocate and null it
+    // Only loads when gunPlayer is null. To switch tracks, resetLevel must close and null it
     // first.
     if (this.gunPlayer == null)
     {
@@ -428,7 +428,7 @@ public class GameScreen
       if (this.menuPlayer != null)
       {
         this.menuPlayer.stop();
-        this.menuPlayer.deallocate();
+        this.menuPlayer.close();
         this.menuPlayer = null;
       }
     }
@@ -597,7 +597,7 @@ public class GameScreen
       // player before the first resetLevel.
       if ((this.day == 4) || (this.day == 1))
       {
-        this.gunPlayer.deallocate();
+        this.gunPlayer.close();
         this.gunPlayer = null;
         if (this.day > 3) {
           loadGunSound("hit.mid");
@@ -645,8 +645,7 @@ public class GameScreen
         this.alive[k] = true;
         this.hit[k] = false;
       }
-      // From day 4 the clip holds 25 rounds instead of 15. The reload in run() restores the count
-      // by day 5 instead, so day 4 gets 25 at level start but 15 after a reload.
+      // From day 4 the clip holds 25 rounds instead of 15, at level start and after a reload.
       if (this.day >= 4)
       {
         this.ammo = 25;
@@ -702,7 +701,7 @@ public class GameScreen
       this.downTicks = 0;
       this.wallHealth = 30;
       this.playerHealth = 50;
-      this.hitCount = 0;
+      this.hitCount = new int[this.alive.length];
       this.moveTicks = 0;
       this.thunderTicks = 0;
       this.animTicks = 0;
@@ -881,7 +880,7 @@ public class GameScreen
               // at least 2 seconds after key 0.
               if ((this.reloadPending) && (this.reloadTicks > 1))
               {
-                if (this.day >= 5) {
+                if (this.day >= 4) {
                   this.ammo = 25;
                 } else {
                   this.ammo = 15;
@@ -1103,6 +1102,8 @@ public class GameScreen
     }
     else if ((this.lives <= 0) && (this.downTicks >= 7))
     {
+      stopGameTimer();
+      stopFastTimer();
       drawGame(this.graphics);
       sleepFor(1000);
       if (!this.paused)
@@ -1166,6 +1167,8 @@ public class GameScreen
     {
       stopFastTimer();
       stopGameTimer();
+      this.minutes = 0;
+      this.hours = 0;
       if (this.seconds >= 60)
       {
         this.minutes = (this.seconds / 60);
@@ -1335,6 +1338,7 @@ public class GameScreen
       }
       this.alive[index] = true;
       this.hit[index] = false;
+      this.hitCount[index] = 0;
       this.spawnCount += 1;
       this.spawnDelay = 5;
     }
@@ -1393,10 +1397,10 @@ public class GameScreen
             i++;
             continue;
           }
-          this.hitCount += 1;
-          // hitCount counts on-target shots and resets only on a kill. Because it must exceed 1,
-          // every kill needs at least two hits, whatever hitThreshold is.
-          if ((this.hitCount >= this.hitThreshold) && (this.alive[i]) && (this.hitCount > 1))
+          this.hitCount[i] += 1;
+          // hitCount counts each slot's on-target shots and resets on a kill or respawn. A zombie
+          // dies after hitThreshold hits: two up to day 3, one from day 4.
+          if ((this.hitCount[i] >= this.hitThreshold) && (this.alive[i]))
           {
             // A zombie killed while attacking no longer counts toward collected (or specialCount
             // for the day 7 wall attackers), which lowers the damage rate.
@@ -1420,7 +1424,7 @@ public class GameScreen
             if (((Sprite)this.sprites.elementAt(i)).getFrame() != 5) {
               this.enemiesLeft -= 1;
             }
-            this.hitCount = 0;
+            this.hitCount[i] = 0;
             // Shifts the dead sprite right by 1.25 widths so it drops out from under the
             // crosshair.
             explodeZombies(i);
@@ -2013,6 +2017,7 @@ public class GameScreen
         // Game over discards any saved progress.
         if (this.savedRecords.size() > 0) {
           this.scores.deleteStore("SampleGame");
+          this.savedRecords.removeAllElements();
         }
         this.heroSprite.setFrame(8);
         drawGameOver(g);
@@ -2145,8 +2150,6 @@ public class GameScreen
   {
     try
     {
-      stopGameTimer();
-      stopFastTimer();
       if (!this.exitPrompt) {
         g.drawImage(Image.createImage("/gameover.png"), getWidth() / 2, getHeight() / 2, 3);
       }
@@ -2577,6 +2580,7 @@ public class GameScreen
   {
     if (this.savedRecords.size() > 0) {
       this.scores.deleteStore("SampleGame");
+      this.savedRecords.removeAllElements();
     }
     this.scores.openStore("HighScore");
     // Each field is zero-padded to two digits, for example 1 h 2 min 5 s is stored as "01:02:05".

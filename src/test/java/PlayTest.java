@@ -63,7 +63,7 @@ public class PlayTest
     Phone.release(Phone.key(Canvas.RIGHT));
     Phone.shoot(s, 0);
     assertEquals(14, s.ammo);
-    assertEquals(1, s.hitCount);
+    assertEquals(1, s.hitCount[0]);
     assertEquals(25, s.enemiesLeft);
     assertTrue(s.alive[0]);
     Phone.shoot(s, 0);
@@ -75,6 +75,24 @@ public class PlayTest
     Phone.press(Phone.key(Canvas.FIRE));
     assertEquals(0, s.ammo);
     assertFalse("no round, no shot", s.firing);
+  }
+  
+  @Test
+  public void eachZombieTakesItsOwnHitsAndFromDayFourOneKills()
+  {
+    GameScreen s = Phone.startDay(1);
+    Phone.shoot(s, 1);
+    Phone.shoot(s, 0);
+    assertTrue("one hit on each of two zombies kills neither", s.alive[0] && s.alive[1]);
+    assertEquals(25, s.enemiesLeft);
+    GameScreen s4 = Phone.fresh();
+    Phone.press(Phone.key(Canvas.FIRE));
+    s4.day = 4;
+    Phone.waitFor("day 4 to start by itself",
+      () -> (s4.state == s4.stateGame) && (s4.sprites != null) && (s4.sprites.size() == 5));
+    Phone.shoot(s4, 0);
+    assertFalse(s4.alive[0]);
+    assertEquals(29, s4.enemiesLeft);
   }
   
   @Test
@@ -106,6 +124,15 @@ public class PlayTest
     Phone.waitFor("game over and the menu", () -> s.state == s.stateMenu);
     assertEquals(3, s.lives);
     assertEquals(2, s.menuCursor);
+    // Game over again, with a repaint that comes before the next game step.
+    Phone.press(Phone.key(Canvas.FIRE), Phone.key(Canvas.FIRE));
+    assertEquals(s.stateGame, s.state);
+    s.lives = 0;
+    s.playerHealth = 0;
+    s.downTicks = 7;
+    s.repaint();
+    s.serviceRepaints();
+    Phone.waitFor("game over and the menu after the repaint", () -> s.state == s.stateMenu);
   }
   
   @Test
