@@ -333,7 +333,7 @@ public class ZombieGameCanvas extends GameCanvas implements Runnable {
 		try {
 			if (menuPlayer != null) {
 				menuPlayer.stop();
-				menuPlayer.deallocate();
+				menuPlayer.close();
 				menuPlayer = null;
 			}
 		} catch (MediaException e) {
@@ -443,13 +443,13 @@ public class ZombieGameCanvas extends GameCanvas implements Runnable {
 	/**
 	 * Rebuilds all per-day state. Days 1 and 2 spawn 4 zombies of a fixed type; days 3 to 7 spawn
 	 * 7 using fixed and random type mixes. It must run after loadImages, because it builds sprites
-	 * from the loaded images, and sfxPlayer must exist before day 1 or 4 reaches the deallocate
+	 * from the loaded images, and sfxPlayer must exist before day 1 or 4 reaches the close
 	 * call.
 	 */
 	public void resetLevel() {
 		if (day == 4 || day == 1) {
 			// Days 1 and 4 swap the shot sound: shoot1 before day 4, hit from day 4 on.
-			sfxPlayer.deallocate();
+			sfxPlayer.close();
 			sfxPlayer = null;
 			if (day > 3)
 				playSfx("hit.mid");
@@ -962,6 +962,8 @@ public class ZombieGameCanvas extends GameCanvas implements Runnable {
 			stopTickTimer();
 			// The elapsed seconds are converted to h:m:s before saving. For example, 3725 s gives
 			// 1 h, 2 min, 5 s.
+			minutes = 0;
+			hours = 0;
 			if (seconds >= 60) {
 				minutes = seconds / 60;
 				seconds %= 60;
@@ -1760,8 +1762,10 @@ public class ZombieGameCanvas extends GameCanvas implements Runnable {
 						drawTryAgain(g);
 					}
 				} else if (lives <= 0 && failCounter >= 15 && !inPauseMenu) {
-					if (savedData.size() > 0)
+					if (savedData.size() > 0) {
 						saveStore.deleteStore("SampleGame");
+						savedData.removeAllElements();
+					}
 					heroAnimSprite.setFrame(8);
 					drawGameOver(g);
 				}
@@ -2086,6 +2090,7 @@ public class ZombieGameCanvas extends GameCanvas implements Runnable {
 		if (savedData.size() > 0) {
 
 			saveStore.deleteStore("SampleGame");
+			savedData.removeAllElements();
 		}
 		saveStore.openStore("HighScore");
 		// Pads each of hours, minutes and seconds to two digits, for example 1 h 2 min 5 s gives
@@ -2464,7 +2469,8 @@ public class ZombieGameCanvas extends GameCanvas implements Runnable {
 				selectedMenu = 7;
 			} else
 				selectedMenu = 0;
-			if (selectedMenu > 0) {
+			if (selectedMenu > 1
+					|| (selectedMenu == 1 && (pausedFlag || savedData.size() > 0))) {
 				// The menu row number is written straight into currentState. Row 1 becomes
 				// stateInit, row 2 stateInstructions (new game), 3 stateHelpText, 4 stateOptions,
 				// 5 stateAbout, 6 stateHighScore and 7 stateExit. Renumbering any state constant,
@@ -2480,9 +2486,8 @@ public class ZombieGameCanvas extends GameCanvas implements Runnable {
 					&& y < (menuTop + menuSpacing)) {
 				// continue the saved or paused game
 				currentState = stateInit;
-				if (pausedFlag)
-					pausedFlag = false;
-				resetLevel();
+				if (!pausedFlag)
+					resetLevel();
 			}
 			// start level1
 			if (currentState == stateInstructions) {
