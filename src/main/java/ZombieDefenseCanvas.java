@@ -98,7 +98,7 @@ public class ZombieDefenseCanvas extends GameCanvas implements Runnable {
     Graphics cachedGraphics;
     Player shootMusic;
 
-    int hitCount;
+    int[] hitCount;
     int zombiesLeft = 20; // Zombies left to kill on this day
     int health = 100; // Trash can health
     int reloadLimit = 15; // Respawn delay counter
@@ -355,7 +355,7 @@ public class ZombieDefenseCanvas extends GameCanvas implements Runnable {
         try {
             if (menuMusic != null) {
                 menuMusic.stop();
-                menuMusic.deallocate(); // Release resources
+                menuMusic.close(); // Release resources
                 menuMusic = null;
             }
         } catch (MediaException me) {
@@ -476,10 +476,10 @@ public class ZombieDefenseCanvas extends GameCanvas implements Runnable {
     public void resetLevel() {
         // Days 1 and 4 are where the shoot sound changes (shoot1.mid up to day 3, hit.mid from day
         // 4). playShootSound does nothing while shootMusic is set, so the player is dropped first.
-        // startMenuMusic must run before the first resetLevel, because this branch deallocates the
+        // startMenuMusic must run before the first resetLevel, because this branch closes the
         // existing player.
         if (day == 4 || day == 1) {
-            shootMusic.deallocate();
+            shootMusic.close();
             shootMusic = null;
 
             // Play the appropriate shooting sound based on the current level
@@ -571,7 +571,7 @@ public class ZombieDefenseCanvas extends GameCanvas implements Runnable {
         levelEndTicks = 0;
         wallHealth = 30;
         health = 50; // Reset trash can health
-        hitCount = 0;
+        hitCount = new int[aliveFlags.length];
         moveTicks = 0;
         thunderTicks = 0;
         animTicks = 0;
@@ -996,7 +996,10 @@ public class ZombieDefenseCanvas extends GameCanvas implements Runnable {
             }
         } else if (lives <= 0 && levelEndTicks >= 12) {
             // Out of lives, the game returns to the menu with lives restored. day stays as it was
-            // until New game sets it to 1.
+            // until New game sets it to 1. Stopping the timers ends the levelEndTicks count while
+            // the message is up.
+            this.stopGameTimer();
+            this.stopMoveTimer();
             sleepFor(1000); // Wait before reloading
             if (!this.suspended) {
                 menuSelection = 2; // Set menu selection
@@ -1064,6 +1067,8 @@ public class ZombieDefenseCanvas extends GameCanvas implements Runnable {
             stopMoveTimer(); // Stop move timer
             // Splits play time. For example, 3725 s gives 62 min 5 s, then 1 h 2 min, saved as
             // "01:02:05".
+            minutes = 0;
+            hours = 0;
             if (elapsedSeconds >= 60) {
                 minutes = elapsedSeconds / 60; // Calculate minutes
                 elapsedSeconds %= 60; // Get remaining seconds
@@ -1244,6 +1249,7 @@ public class ZombieDefenseCanvas extends GameCanvas implements Runnable {
             aliveFlags[i] = true;
             // Reset the hit flag
             hitFlags[i] = false;
+            hitCount[i] = 0;
             // Increment the spawn count
             ++this.spawnCount;
             // Reset the respawn delay
@@ -1303,13 +1309,12 @@ public class ZombieDefenseCanvas extends GameCanvas implements Runnable {
                 // Only the first zombie under the gun point is handled
                 for (int i = 0; i < zombies.size(); i++) {
                     if (gunPointSprite.collidesWith((Sprite) zombies.elementAt(i), true)) {
-                        // hitCount is one counter for all slots and is reset only on a kill. The
-                        // kill test also requires hitCount > 1, so hitDamage 1 and 2 both take two
-                        // counted hits.
-                        hitCount++; // Increment the hit count
+                        // hitCount is kept per slot and is reset on a kill or a respawn, so a
+                        // zombie dies after hitDamage hits of its own.
+                        hitCount[i]++; // Increment the hit count
 
                         // Check if the hit count meets the required hits to kill
-                        if (hitCount >= hitDamage && aliveFlags[i] && hitCount > 1) {
+                        if (hitCount[i] >= hitDamage && aliveFlags[i]) {
                             // One attacker fewer if this zombie was attacking the trash can
                             if (hitFlags[i] && zombieDamageCount > 0 && this.day < bossWaveDay) {
                                 // Only attackers were counted, so the count drops only while
@@ -1340,7 +1345,7 @@ public class ZombieDefenseCanvas extends GameCanvas implements Runnable {
                                 zombiesLeft--;
                             }
 
-                            hitCount = 0; // Reset the hit count
+                            hitCount[i] = 0; // Reset the hit count
                             // Must come after the flags are cleared, because resetZombieSprites
                             // picks slots that are neither alive nor hit.
                             resetZombieSprites(i); // Switch dead zombies to the dead frame
@@ -1953,6 +1958,7 @@ public class ZombieDefenseCanvas extends GameCanvas implements Runnable {
                 // On game over the stored save is cleared.
                 if (savedData.size() > 0) {
                     this.saveStore.deleteStore("SampleGame"); // Clear saved game data
+                    savedData.removeAllElements();
                 }
                 heroSprite.setFrame(5); // Special frame for hero
                 this.drawGameOver(g); // Show "game over" message
@@ -2090,11 +2096,7 @@ public class ZombieDefenseCanvas extends GameCanvas implements Runnable {
 
     // Render the "Game Over" screen when the player loses
     public void drawGameOver(Graphics g) {
-        // Stopping the timers ends the levelEndTicks count while the message is up.
         try {
-            // Stop the game timers
-            this.stopGameTimer();
-            this.stopMoveTimer();
             // If not in exit prompt mode, draw the game over image
             if (!this.exitPrompt) {
                 g.drawImage(Image.createImage("/gameover.png"), this.getWidth() / 2, this.getHeight() / 2, 3);
@@ -2513,6 +2515,7 @@ public class ZombieDefenseCanvas extends GameCanvas implements Runnable {
         // Clear existing saved data if any
         if (savedData.size() > 0) {
             this.saveStore.deleteStore("SampleGame");
+            savedData.removeAllElements();
         }
         // Open the high score store and save the current time
         this.saveStore.openStore("HighScore");
