@@ -2253,8 +2253,9 @@ public class GameScreen
     try
     {
       // Leaving the foreground mid-game pauses the game with the exit prompt up and saves
-      // progress. All timers and sounds stop regardless of state.
-      if (this.state == 15)
+      // progress, except on a won day 7, which goes on to the menu as with #. All timers and
+      // sounds stop regardless of state.
+      if ((this.state == 15) && ((this.day != 7) || (this.enemiesLeft > 0)))
       {
         this.paused = true;
         this.pauseMenuShown = true;

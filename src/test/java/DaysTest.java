@@ -53,4 +53,16 @@ public class DaysTest
     Phone.waitFor("the menu after congrats", () -> s.state == s.stateMenu);
     assertEquals(java.util.Arrays.asList("00:00:10"), Phone.records("HighScore"));
   }
+  
+  @Test
+  public void hiddenDuringCongratsTheWonGameIsNeitherPausedNorSaved() throws Exception
+  {
+    GameScreen s = Phone.startDay(7);
+    Phone.clearDay(s);
+    Phone.waitFor("congrats", () -> s.fastTimer == null);
+    s.hideNotify();
+    Phone.waitFor("the menu after congrats", () -> s.state == s.stateMenu);
+    assertEquals(1, Phone.records("HighScore").size());
+    assertEquals(java.util.Collections.emptyList(), Phone.records("SampleGame"));
+  }
 }
