@@ -2195,8 +2195,8 @@ public class ZombieDefenseCanvas extends GameCanvas implements Runnable {
     // Method to handle the hide notification event
     protected void hideNotify() {
         try {
-            // Pause and save a running game when the application is hidden
-            if (screenState == 15) {
+            // Pause and save a running game when the application is hidden, unless day 7 is won
+            if (screenState == 15 && (day != bossWaveDay || zombiesLeft > 0)) {
                 // A game hidden mid-play is saved and comes back paused on the exit prompt.
                 suspended = true;
                 exitPrompt = true;
