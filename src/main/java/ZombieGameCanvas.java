@@ -2035,11 +2035,11 @@ public class ZombieGameCanvas extends GameCanvas implements Runnable {
 
 	/**
 	 * When the app is hidden mid-game, it pauses into the hidden exit prompt and saves day and
-	 * lives. Timers and sounds are stopped in every state.
+	 * lives, unless day 7 is won. Timers and sounds are stopped in every state.
 	 */
 	protected void hideNotify() {
 		try {
-			if (currentState == statePlaying) {
+			if (currentState == statePlaying && (day != 7 || killsRemaining > 0)) {
 				pausedFlag = true;
 				hiddenFlag = true;
 				inPauseMenu = true;
