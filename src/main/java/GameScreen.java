@@ -193,13 +193,9 @@ public class GameScreen
    */
   int[] spriteHeights = { 70, 71, 73, 74, 72 };
   
-  /**
-   * Font.getFont(64, 1, 0) is FACE_PROPORTIONAL, STYLE_BOLD, SIZE_MEDIUM. bigFont is FACE_SYSTEM,
-   * bold, SIZE_LARGE.
-   */
-  protected Font font = Font.getFont(64, 1, 0);
+  protected Font font = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
   
-  public Font bigFont = Font.getFont(0, 1, 8);
+  public Font bigFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
   
   int ammo;
   
@@ -858,17 +854,17 @@ public class GameScreen
         switch (this.state)
         {
         // Logo, then splash, each shown for one second before the menu.
-        case 8: 
+        case stateLogo:
           sleepFor(1000);
           this.state = this.stateSplash;
           repaint();
           break;
-        case 10: 
+        case stateSplash:
           sleepFor(1000);
           this.state = this.stateMenu;
           repaint();
           break;
-        case 15: 
+        case stateGame:
           try
           {
             // tickCounter is set by the 100 ms fast timer, so the game step runs at most once per
@@ -920,7 +916,7 @@ public class GameScreen
           break;
         // The day 4 instructions page advances by itself after 1.2 seconds. Other days wait for
         // fire in keyPressed.
-        case 2:
+        case stateInstructions:
           if (this.day == 4)
           {
             sleepFor(1200);
@@ -1319,7 +1315,7 @@ public class GameScreen
       if (this.day < 7)
       {
         ((Sprite)this.sprites.elementAt(index)).setPosition(this.laneX[index], this.laneY);
-        ((Sprite)this.sprites.elementAt(index)).setTransform(0);
+        ((Sprite)this.sprites.elementAt(index)).setTransform(Sprite.TRANS_NONE);
         ((Sprite)this.sprites.elementAt(index)).setFrame(0);
         ((Sprite)this.sprites.elementAt(index)).setVisible(true);
       }
@@ -1332,7 +1328,7 @@ public class GameScreen
         } else {
           ((Sprite)this.sprites.elementAt(index)).setPosition(this.laneX[Math.abs(this.random.nextInt() % 7)], this.laneY);
         }
-        ((Sprite)this.sprites.elementAt(index)).setTransform(0);
+        ((Sprite)this.sprites.elementAt(index)).setTransform(Sprite.TRANS_NONE);
         ((Sprite)this.sprites.elementAt(index)).setFrame(0);
         ((Sprite)this.sprites.elementAt(index)).setVisible(true);
       }
@@ -1353,28 +1349,27 @@ public class GameScreen
   {
     try
     {
-      // Key-state bits are LEFT_PRESSED (0x4), RIGHT_PRESSED (0x20), UP_PRESSED (0x2) and
-      // DOWN_PRESSED (0x40). The else-if chain moves the crosshair along one axis per tick, 10 px,
-      // and stops it at the screen edges.
-      if ((keyStates & 0x4) != 0)
+      // The else-if chain moves the crosshair along one axis per tick, 10 px, and stops it at the
+      // screen edges.
+      if ((keyStates & LEFT_PRESSED) != 0)
       {
         if (this.gunSprite.getX() > 0) {
           this.gunSprite.move(-10, 0);
         }
       }
-      else if ((keyStates & 0x20) != 0)
+      else if ((keyStates & RIGHT_PRESSED) != 0)
       {
         if (this.gunSprite.getX() < getWidth() - this.gunSprite.getWidth()) {
           this.gunSprite.move(10, 0);
         }
       }
-      else if ((keyStates & 0x2) != 0)
+      else if ((keyStates & UP_PRESSED) != 0)
       {
         if (this.gunSprite.getY() > 0) {
           this.gunSprite.move(0, -10);
         }
       }
-      else if (((keyStates & 0x40) != 0) && (this.gunSprite.getY() < getHeight() - this.gunSprite.getHeight())) {
+      else if (((keyStates & DOWN_PRESSED) != 0) && (this.gunSprite.getY() < getHeight() - this.gunSprite.getHeight())) {
         this.gunSprite.move(0, 10);
       }
     }
@@ -1538,10 +1533,10 @@ public class GameScreen
   {
     switch (this.state)
     {
-    case 8: 
+    case stateLogo:
       drawLogo(g);
       break;
-    case 9: 
+    case stateMenu:
       // menuLoaded keeps music from restarting on every repaint. Whatever leaves the menu clears
       // it so the music starts again on return.
       if (this.menuLoaded == 0)
@@ -1551,10 +1546,10 @@ public class GameScreen
       }
       drawMenu(g);
       break;
-    case 10: 
+    case stateSplash:
       drawSplash(g);
       break;
-    case 15: 
+    case stateGame:
       if (!this.paused) {
         drawGame(g);
       }
@@ -1565,25 +1560,25 @@ public class GameScreen
         drawExitPrompt(g);
       }
       break;
-    case 2: 
+    case stateInstructions:
       // The gun sound is stopped whenever the instructions page paints.
       stopGunSound();
       drawInstructions(g);
       break;
-    case 3: 
+    case stateHelp:
       drawHelpText(g);
       break;
-    case 5: 
+    case stateAbout:
       drawAbout(g);
       break;
-    case 4: 
+    case stateSound:
       playMenuMusic();
       drawSoundMenu(g);
       break;
-    case 6: 
+    case stateHighScore:
       drawHighScores(g);
       break;
-    case 1: 
+    case stateInit:
       // Continue from a pause resumes the current level and restarts the timers. Otherwise a
       // stored save, if any, restores day and lives before a fresh level is built.
       if ((this.paused) && (this.pauseMenuShown))
@@ -1623,7 +1618,7 @@ public class GameScreen
         this.state = this.stateGame;
       }
       break;
-    case 7: 
+    case stateExit:
       quitGame(g);
       break;
     }
@@ -1674,7 +1669,7 @@ public class GameScreen
     try
     {
       drawGame(g);
-      g.drawImage(Image.createImage("/exit.png"), getWidth() / 2, getHeight() / 2, 3);
+      g.drawImage(Image.createImage("/exit.png"), getWidth() / 2, getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
       g.drawImage(this.yesImage, getWidth() - this.yesImage.getWidth(), getHeight() - this.yesImage.getHeight(), 0);
       g.drawImage(this.noImage, 0, getHeight() - this.noImage.getHeight(), 0);
     }
@@ -1690,7 +1685,7 @@ public class GameScreen
     try
     {
       if (!this.exitPrompt) {
-        g.drawImage(Image.createImage("/gamepaused.png"), getWidth() / 2, getHeight() / 2, 3);
+        g.drawImage(Image.createImage("/gamepaused.png"), getWidth() / 2, getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
       }
     }
     catch (Exception e) {}
@@ -1759,7 +1754,7 @@ public class GameScreen
         int y = 35 * (i + 1);
         
         g.setColor(255, 0, 0);
-        g.drawString(String.valueOf(i + 1) + ")" + this.highScores.elementAt(i).toString(), getWidth() / 2 - 10, y, 17);
+        g.drawString(String.valueOf(i + 1) + ")" + this.highScores.elementAt(i).toString(), getWidth() / 2 - 10, y, Graphics.TOP | Graphics.HCENTER);
       }
       this.highScores.removeAllElements();
     }
@@ -2082,11 +2077,11 @@ public class GameScreen
     try
     {
       for (int i = 0; i < this.sprites.size(); i++) {
-        // Every shot-but-not-respawned zombie is turned (transform 5, TRANS_ROT90) and given the
-        // explosion frame 5. Frame 5 is also the marker checked in checkGunHit and drawGame.
+        // Every shot-but-not-respawned zombie is turned a quarter and given the explosion frame 5.
+        // Frame 5 is also the marker checked in checkGunHit and drawGame.
         if ((!this.alive[i]) && (!this.hit[i]))
         {
-          ((Sprite)this.sprites.elementAt(i)).setTransform(5);
+          ((Sprite)this.sprites.elementAt(i)).setTransform(Sprite.TRANS_ROT90);
           ((Sprite)this.sprites.elementAt(i)).setFrame(5);
         }
       }
@@ -2115,7 +2110,7 @@ public class GameScreen
     {
       g.setColor(255, 255, 255);
       g.fillRect(0, 0, getWidth(), getHeight());
-      g.drawImage(Image.createImage("/logo.png"), getWidth() / 2, getHeight() / 2, 3);
+      g.drawImage(Image.createImage("/logo.png"), getWidth() / 2, getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
     }
     catch (Exception e)
     {
@@ -2133,12 +2128,12 @@ public class GameScreen
       Image image = Image.createImage("/sound.png");
       g.drawImage(image, (getWidth() - image.getWidth()) / 2, 0, 0);
       
-      g.drawImage(this.volumeOffImage, getWidth() / 2, getHeight() / 2, 3);
+      g.drawImage(this.volumeOffImage, getWidth() / 2, getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
       // The clip shows only the left 10*volumeLevel px of the "on" image over the "off" image.
       // Example: level 3 reveals 30 px.
       g.setClip(getWidth() / 2 - 25, getHeight() / 2 - 15, 10 * this.volumeLevel, 40);
       
-      g.drawImage(this.volumeOnImage, getWidth() / 2, getHeight() / 2, 3);
+      g.drawImage(this.volumeOnImage, getWidth() / 2, getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
     }
     catch (Exception e)
     {
@@ -2151,7 +2146,7 @@ public class GameScreen
     try
     {
       if (!this.exitPrompt) {
-        g.drawImage(Image.createImage("/gameover.png"), getWidth() / 2, getHeight() / 2, 3);
+        g.drawImage(Image.createImage("/gameover.png"), getWidth() / 2, getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
       }
     }
     catch (Exception e) {}
@@ -2163,7 +2158,7 @@ public class GameScreen
     {
       if (!this.exitPrompt)
       {
-        g.drawImage(Image.createImage("/levelcomp.png"), getWidth() / 2, getHeight() / 2, 3);
+        g.drawImage(Image.createImage("/levelcomp.png"), getWidth() / 2, getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
         // levelWon is 1 once day has been incremented, so the finished day is day-1.
         if (this.levelWon == 0) {
           g.drawImage(Image.createImage(new StringBuffer().append("/numbers/").append(this.day).append(".png").toString()), getWidth() / 2 - 120 + 89, getHeight() / 2 - 78 + 44, 0);
@@ -2183,7 +2178,7 @@ public class GameScreen
     try
     {
       if (!this.exitPrompt) {
-        g.drawImage(Image.createImage("/tryagain.png"), getWidth() / 2, getHeight() / 2, 3);
+        g.drawImage(Image.createImage("/tryagain.png"), getWidth() / 2, getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
       }
     }
     catch (Exception e)
@@ -2196,7 +2191,7 @@ public class GameScreen
   {
     try
     {
-      g.drawImage(Image.createImage("/congrats.png"), getWidth() / 2, getHeight() / 2, 3);
+      g.drawImage(Image.createImage("/congrats.png"), getWidth() / 2, getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
     }
     catch (Exception e)
     {
@@ -2255,7 +2250,7 @@ public class GameScreen
       // Leaving the foreground mid-game pauses the game with the exit prompt up and saves
       // progress, except on a won day 7, which goes on to the menu as with #. All timers and
       // sounds stop regardless of state.
-      if ((this.state == 15) && ((this.day != 7) || (this.enemiesLeft > 0)))
+      if ((this.state == this.stateGame) && ((this.day != 7) || (this.enemiesLeft > 0)))
       {
         this.paused = true;
         this.pauseMenuShown = true;
@@ -2290,16 +2285,16 @@ public class GameScreen
         // With no pause in progress and no saved game, row 0 ("continue") is not drawn. The cursor
         // range then starts at 2, matching the wrap rules in keyPressed.
         for (int i = 1; i < this.menuItems.length; i++) {
-          g.drawImage(Image.createImage(new StringBuffer().append("/menu/img").append(i).append(".png").toString()), this.menuX, this.menuY + this.menuSpacing * i, 3);
+          g.drawImage(Image.createImage(new StringBuffer().append("/menu/img").append(i).append(".png").toString()), this.menuX, this.menuY + this.menuSpacing * i, Graphics.HCENTER | Graphics.VCENTER);
         }
       } else {
         for (int i = 0; i < this.menuItems.length; i++) {
-          g.drawImage(Image.createImage(new StringBuffer().append("/menu/img").append(i).append(".png").toString()), this.menuX, this.menuY + this.menuSpacing * i, 3);
+          g.drawImage(Image.createImage(new StringBuffer().append("/menu/img").append(i).append(".png").toString()), this.menuX, this.menuY + this.menuSpacing * i, Graphics.HCENTER | Graphics.VCENTER);
         }
       }
       // The highlight image for entry n is img(n+6). Its y is menuY + menuSpacing*(n-1), so cursor
       // 1 lines up with row 0 ("continue"). Example: cursor 3, spacing 25 gives menuY + 50.
-      g.drawImage(Image.createImage(new StringBuffer().append("/menu/img").append(this.menuCursor + 6).append(".png").toString()), this.menuX, this.menuY - this.menuSpacing + this.menuSpacing * this.menuCursor, 3);
+      g.drawImage(Image.createImage(new StringBuffer().append("/menu/img").append(this.menuCursor + 6).append(".png").toString()), this.menuX, this.menuY - this.menuSpacing + this.menuSpacing * this.menuCursor, Graphics.HCENTER | Graphics.VCENTER);
     }
     catch (Exception e)
     {
@@ -2312,18 +2307,18 @@ public class GameScreen
     int gameAction = getGameAction(keyCode);
     try
     {
-      // While the exit prompt is up, * (42) dismisses it and # (35) quits. Other keys fall through
+      // While the exit prompt is up, * dismisses it and # quits. Other keys fall through
       // to the state handling below.
       if (this.exitPrompt)
       {
-        if ((this.state == this.stateGame) && (keyCode == 42) && (this.paused))
+        if ((this.state == this.stateGame) && (keyCode == KEY_STAR) && (this.paused))
         {
           this.exitPrompt = false;
           this.tickCounter = 0;
           this.soundStarted = 0;
           repaint();
         }
-        else if (keyCode == 35)
+        else if (keyCode == KEY_POUND)
         {
           quitGame(this.graphics);
           repaint();
@@ -2331,9 +2326,9 @@ public class GameScreen
       }
       else if (!this.exitPrompt)
       {
-        // * (42) toggles pause in game, stopping or restarting both timers. Clearing tickCounter
+        // * toggles pause in game, stopping or restarting both timers. Clearing tickCounter
         // on resume keeps a stale tick from running a step immediately.
-        if ((!this.paused) && (!this.pauseMenuShown) && (this.state == this.stateGame) && (keyCode == 42))
+        if ((!this.paused) && (!this.pauseMenuShown) && (this.state == this.stateGame) && (keyCode == KEY_STAR))
         {
           this.pauseMenuShown = true;
           this.paused = true;
@@ -2345,7 +2340,7 @@ public class GameScreen
           stopGunSound();
           repaint();
         }
-        else if ((this.pauseMenuShown) && (keyCode == 42) && (this.state == this.stateGame))
+        else if ((this.pauseMenuShown) && (keyCode == KEY_STAR) && (this.state == this.stateGame))
         {
           this.pauseMenuShown = false;
           this.paused = false;
@@ -2356,7 +2351,7 @@ public class GameScreen
           this.state = this.stateGame;
           repaint();
         }
-        else if ((keyCode == 35) && (this.state == this.stateGame))
+        else if ((keyCode == KEY_POUND) && (this.state == this.stateGame))
         {
           try
           {
@@ -2400,9 +2395,9 @@ public class GameScreen
     }
     switch (this.state)
     {
-    case 9: 
-      // gameAction 6/1/8 are DOWN/UP/FIRE. Keys 8, 2 and 5 are accepted as well.
-      if ((gameAction == 6) || (keyCode == 56)) {
+    case stateMenu:
+      // Keys 8, 2 and 5 are accepted as well as DOWN, UP and FIRE.
+      if ((gameAction == DOWN) || (keyCode == KEY_NUM8)) {
         if ((this.paused) || (this.savedRecords.size() > 0)) {
           // Moving down past 7 wraps to 1 when "continue" is shown, otherwise to 2. This keeps the
           // cursor on a drawn row.
@@ -2417,7 +2412,7 @@ public class GameScreen
           this.menuCursor += 1;
         }
       }
-      if ((gameAction == 1) || (keyCode == 50))
+      if ((gameAction == UP) || (keyCode == KEY_NUM2))
       {
         // Moving up below the first drawn row (1 or 2) wraps to 7 (exit).
         this.menuCursor -= 1;
@@ -2431,7 +2426,7 @@ public class GameScreen
           this.menuCursor = 7;
         }
       }
-      if ((gameAction == 8) || (keyCode == 53))
+      if ((gameAction == FIRE) || (keyCode == KEY_NUM5))
       {
         // Menu cursor values double as state codes, so picking an entry switches straight to that
         // state: 1 continue (stateInit), 2 new game (stateInstructions), 3 help, 4 sound, 5 about,
@@ -2447,12 +2442,12 @@ public class GameScreen
       }
       repaint();
       break;
-    case 15: 
+    case stateGame:
       if (!this.paused)
       {
         // Key 0 queues a reload only when the clip is empty. The run loop refills it after the
         // reload delay.
-        if (keyCode == 48)
+        if (keyCode == KEY_NUM0)
         {
           if ((this.ammo <= 0) && (this.playerHealth > 1)) {
             this.reloadPending = true;
@@ -2463,7 +2458,7 @@ public class GameScreen
         }
         // A shot needs health, a round, no shot still being resolved and no downed state. firing
         // is cleared by checkGunHit on the next game step.
-        if (((gameAction == 8) || (keyCode == 53)) && (this.playerHealth >= 1) && (this.ammo >= 1) && (!this.firing) && (this.downTicks < 1))
+        if (((gameAction == FIRE) || (keyCode == KEY_NUM5)) && (this.playerHealth >= 1) && (this.ammo >= 1) && (!this.firing) && (this.downTicks < 1))
         {
           this.firing = true;
           playGunSound();
@@ -2472,8 +2467,8 @@ public class GameScreen
       }
       repaint();
       break;
-    case 2: 
-      if ((gameAction == 8) || (keyCode == 53))
+    case stateInstructions:
+      if ((gameAction == FIRE) || (keyCode == KEY_NUM5))
       {
         if (this.day == 1)
         {
@@ -2500,32 +2495,32 @@ public class GameScreen
         repaint();
       }
       break;
-    case 3: 
-      if ((gameAction == 8) || (keyCode == 53) || (keyCode == 35))
+    case stateHelp:
+      if ((gameAction == FIRE) || (keyCode == KEY_NUM5) || (keyCode == KEY_POUND))
       {
         this.menuLoaded = 0;
         this.state = this.stateMenu;
         repaint();
       }
       break;
-    case 5: 
-      if ((gameAction == 8) || (keyCode == 53) || (keyCode == 35))
+    case stateAbout:
+      if ((gameAction == FIRE) || (keyCode == KEY_NUM5) || (keyCode == KEY_POUND))
       {
         this.menuLoaded = 0;
         this.state = this.stateMenu;
         repaint();
       }
       break;
-    case 6: 
-      if ((gameAction == 8) || (keyCode == 53) || (keyCode == 35))
+    case stateHighScore:
+      if ((gameAction == FIRE) || (keyCode == KEY_NUM5) || (keyCode == KEY_POUND))
       {
         this.menuLoaded = 0;
         this.state = this.stateMenu;
         repaint();
       }
       break;
-    case 4: 
-      if ((gameAction == 8) || (keyCode == 35))
+    case stateSound:
+      if ((gameAction == FIRE) || (keyCode == KEY_POUND))
       {
         this.menuLoaded = 0;
         this.state = this.stateMenu;
@@ -2533,7 +2528,7 @@ public class GameScreen
       }
       // LEFT/RIGHT step the volume between 0 and 5. Reaching 0 turns sound off and any increase
       // turns it back on.
-      if (gameAction == 2)
+      if (gameAction == LEFT)
       {
         if (this.volumeLevel > 0)
         {
@@ -2554,7 +2549,7 @@ public class GameScreen
         this.state = this.stateSound;
         repaint();
       }
-      else if (gameAction == 5)
+      else if (gameAction == RIGHT)
       {
         if (this.volumeLevel < 5)
         {
