@@ -626,16 +626,6 @@ public class GameScreen
           getWidth() / 2 + 70, 
           getWidth() / 2 + 140 };
       }
-      int i = 0;
-      // Spawn tables are rebuilt here each level because the field initialisers ran before the
-      // canvas size was final.
-      int[] startX = { getWidth(), 5 * getWidth() / 4, 3 * getWidth() / 2, 2 * getWidth() };
-      
-      int[] startY = { getHeight() / 3, getHeight() / 3 };
-      
-      int[] order = { 0, 7, 2, 6, 8, 5, 3, 1, 4 };
-      
-      int[] heights = { 70, 71, 73, 74, 72 };
       for (int k = 0; k < this.alive.length; k++)
       {
         this.alive[k] = true;
@@ -655,11 +645,13 @@ public class GameScreen
       this.reloading = false;
       this.spawnDelay = 15;
       
-      this.spriteHeights = heights;
-      this.laneY = i;
-      this.xPositions = startX;
-      this.yPositions = startY;
-      this.spawnOrder = order;
+      // Spawn tables are rebuilt here each level because the field initialisers ran before the
+      // canvas size was final.
+      this.spriteHeights = new int[] { 70, 71, 73, 74, 72 };
+      this.laneY = 0;
+      this.xPositions = new int[] { getWidth(), 5 * getWidth() / 4, 3 * getWidth() / 2, 2 * getWidth() };
+      this.yPositions = new int[] { getHeight() / 3, getHeight() / 3 };
+      this.spawnOrder = new int[] { 0, 7, 2, 6, 8, 5, 3, 1, 4 };
       // Kill target per day: 25 for days 1 and 2, 30 for days 3 and 4, 40 for day 5, 45 for day 6,
       // 50 for day 7. maxSpawn is one less because respawns stop once spawnCount exceeds it.
       if (this.day < 3)
@@ -1195,8 +1187,7 @@ public class GameScreen
   
   private void readKeyStates()
   {
-    int keyStates = getKeyStates();
-    moveGun(keyStates);
+    moveGun(getKeyStates());
   }
   
   public void advanceFrame(int index)
@@ -2026,25 +2017,25 @@ public class GameScreen
         g.setColor(255, 255, 0);
         g.setFont(this.font);
         if (this.playerHealth >= 0) {
-          g.drawString(new StringBuffer().append(":").append(this.lives).toString(), getWidth() - 20, 2, 0);
+          g.drawString(":" + this.lives, getWidth() - 20, 2, 0);
         }
-        g.drawString(new StringBuffer().append("DAY:").append(this.day).toString(), 0, 2, 0);
+        g.drawString("DAY:" + this.day, 0, 2, 0);
         if (this.playerHealth >= 0) {
-          g.drawString(new StringBuffer().append(":").append(this.playerHealth).toString(), getWidth() - 30, getHeight() - this.tankImage.getHeight() - 3, 0);
+          g.drawString(":" + this.playerHealth, getWidth() - 30, getHeight() - this.tankImage.getHeight() - 3, 0);
         } else {
           g.drawString(":0", getWidth() - 40, getHeight() - this.tankImage.getHeight(), 0);
         }
-        g.drawString(new StringBuffer().append(":").append(this.enemiesLeft).toString(), (getWidth() - this.lifeImage.getWidth()) / 2 + this.lifeImage.getWidth() - 10, 0, 0);
+        g.drawString(":" + this.enemiesLeft, (getWidth() - this.lifeImage.getWidth()) / 2 + this.lifeImage.getWidth() - 10, 0, 0);
         if ((this.day == 7) && (this.wallHealth >= 0))
         {
           g.drawImage(Image.createImage("/life2.png"), 0, 30, 0);
-          g.drawString(new StringBuffer().append(":").append(this.wallHealth).toString(), 23, 25, 0);
+          g.drawString(":" + this.wallHealth, 23, 25, 0);
         }
         g.setFont(this.font);
         g.setColor(255, 255, 0);
         g.drawImage(this.spareImage, 0, getHeight() - this.spareImage.getHeight() - 5, 0);
         if (this.ammo > 0) {
-          g.drawString(new StringBuffer().append(":").append(this.ammo).toString(), this.spareImage.getWidth() - 2, getHeight() - 25, 0);
+          g.drawString(":" + this.ammo, this.spareImage.getWidth() - 2, getHeight() - 25, 0);
         } else {
           g.drawString(":0", this.spareImage.getWidth() - 2, getHeight() - 25, 0);
         }
@@ -2161,9 +2152,9 @@ public class GameScreen
         g.drawImage(Image.createImage("/levelcomp.png"), getWidth() / 2, getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
         // levelWon is 1 once day has been incremented, so the finished day is day-1.
         if (this.levelWon == 0) {
-          g.drawImage(Image.createImage(new StringBuffer().append("/numbers/").append(this.day).append(".png").toString()), getWidth() / 2 - 120 + 89, getHeight() / 2 - 78 + 44, 0);
+          g.drawImage(Image.createImage("/numbers/" + this.day + ".png"), getWidth() / 2 - 120 + 89, getHeight() / 2 - 78 + 44, 0);
         } else {
-          g.drawImage(Image.createImage(new StringBuffer().append("/numbers/").append(this.day - 1).append(".png").toString()), getWidth() / 2 - 120 + 89, getHeight() / 2 - 78 + 44, 0);
+          g.drawImage(Image.createImage("/numbers/" + (this.day - 1) + ".png"), getWidth() / 2 - 120 + 89, getHeight() / 2 - 78 + 44, 0);
         }
       }
     }
@@ -2285,16 +2276,16 @@ public class GameScreen
         // With no pause in progress and no saved game, row 0 ("continue") is not drawn. The cursor
         // range then starts at 2, matching the wrap rules in keyPressed.
         for (int i = 1; i < this.menuItems.length; i++) {
-          g.drawImage(Image.createImage(new StringBuffer().append("/menu/img").append(i).append(".png").toString()), this.menuX, this.menuY + this.menuSpacing * i, Graphics.HCENTER | Graphics.VCENTER);
+          g.drawImage(Image.createImage("/menu/img" + i + ".png"), this.menuX, this.menuY + this.menuSpacing * i, Graphics.HCENTER | Graphics.VCENTER);
         }
       } else {
         for (int i = 0; i < this.menuItems.length; i++) {
-          g.drawImage(Image.createImage(new StringBuffer().append("/menu/img").append(i).append(".png").toString()), this.menuX, this.menuY + this.menuSpacing * i, Graphics.HCENTER | Graphics.VCENTER);
+          g.drawImage(Image.createImage("/menu/img" + i + ".png"), this.menuX, this.menuY + this.menuSpacing * i, Graphics.HCENTER | Graphics.VCENTER);
         }
       }
       // The highlight image for entry n is img(n+6). Its y is menuY + menuSpacing*(n-1), so cursor
       // 1 lines up with row 0 ("continue"). Example: cursor 3, spacing 25 gives menuY + 50.
-      g.drawImage(Image.createImage(new StringBuffer().append("/menu/img").append(this.menuCursor + 6).append(".png").toString()), this.menuX, this.menuY - this.menuSpacing + this.menuSpacing * this.menuCursor, Graphics.HCENTER | Graphics.VCENTER);
+      g.drawImage(Image.createImage("/menu/img" + (this.menuCursor + 6) + ".png"), this.menuX, this.menuY - this.menuSpacing + this.menuSpacing * this.menuCursor, Graphics.HCENTER | Graphics.VCENTER);
     }
     catch (Exception e)
     {
@@ -2581,29 +2572,29 @@ public class GameScreen
     this.scores.openStore("HighScore");
     // Each field is zero-padded to two digits, for example 1 h 2 min 5 s is stored as "01:02:05".
     if ((this.seconds < 10) && (this.minutes < 10) && (this.hours < 10)) {
-      this.scores.addRecord(new StringBuffer().append("0").append(String.valueOf(this.hours)).append(":").append("0").append(String.valueOf(this.minutes)).append(":").append("0").append(String.valueOf(this.seconds)).toString());
+      this.scores.addRecord("0" + String.valueOf(this.hours) + ":0" + String.valueOf(this.minutes) + ":0" + String.valueOf(this.seconds));
     } else if ((this.seconds < 10) && (this.minutes < 10) && (this.hours >= 10)) {
-      this.scores.addRecord(new StringBuffer().append(String.valueOf(this.hours)).append(":").append("0").append(String.valueOf(this.minutes)).append(":").append("0").append(String.valueOf(this.seconds)).toString());
+      this.scores.addRecord(String.valueOf(this.hours) + ":0" + String.valueOf(this.minutes) + ":0" + String.valueOf(this.seconds));
     }
     else if ((this.seconds >= 10) && (this.minutes < 10) && (this.hours < 10)) {
-      this.scores.addRecord(new StringBuffer().append("0").append(String.valueOf(this.hours)).append(":").append("0").append(String.valueOf(this.minutes)).append(":").append(String.valueOf(this.seconds)).toString());
+      this.scores.addRecord("0" + String.valueOf(this.hours) + ":0" + String.valueOf(this.minutes) + ":" + String.valueOf(this.seconds));
     }
     else if ((this.seconds < 10) && (this.minutes >= 10) && (this.hours < 10)) {
-      this.scores.addRecord(new StringBuffer().append("0").append(String.valueOf(this.hours)).append(":").append(String.valueOf(this.minutes)).append(":").append("0").append(String.valueOf(this.seconds)).toString());
+      this.scores.addRecord("0" + String.valueOf(this.hours) + ":" + String.valueOf(this.minutes) + ":0" + String.valueOf(this.seconds));
     }
     else if ((this.seconds >= 10) && (this.minutes >= 10) && (this.hours >= 10)) {
-      this.scores.addRecord(new StringBuffer().append(String.valueOf(this.hours)).append(":").append(String.valueOf(this.minutes)).append(":").append(String.valueOf(this.seconds)).toString());
+      this.scores.addRecord(String.valueOf(this.hours) + ":" + String.valueOf(this.minutes) + ":" + String.valueOf(this.seconds));
     }
     else if ((this.seconds >= 10) && (this.minutes >= 10) && (this.hours < 10)) {
-      this.scores.addRecord(new StringBuffer().append("0").append(String.valueOf(this.hours)).append(":").append(String.valueOf(this.minutes)).append(":").append(String.valueOf(this.seconds)).toString());
+      this.scores.addRecord("0" + String.valueOf(this.hours) + ":" + String.valueOf(this.minutes) + ":" + String.valueOf(this.seconds));
     }
     else if ((this.seconds < 10) && (this.minutes >= 10) && (this.hours >= 10)) {
-      this.scores.addRecord(new StringBuffer().append(String.valueOf(this.hours)).append(":").append(String.valueOf(this.minutes)).append(":").append("0").append(String.valueOf(this.seconds)).toString());
+      this.scores.addRecord(String.valueOf(this.hours) + ":" + String.valueOf(this.minutes) + ":0" + String.valueOf(this.seconds));
     }
     else if ((this.seconds >= 10) && (this.minutes < 10) && (this.hours >= 10)) {
-      this.scores.addRecord(new StringBuffer().append(String.valueOf(this.hours)).append(":").append("0").append(String.valueOf(this.minutes)).append(":").append(String.valueOf(this.seconds)).toString());
+      this.scores.addRecord(String.valueOf(this.hours) + ":0" + String.valueOf(this.minutes) + ":" + String.valueOf(this.seconds));
     } else {
-      this.scores.addRecord(new StringBuffer().append(String.valueOf(this.hours)).append(":").append(String.valueOf(this.minutes)).append(":").append(String.valueOf(this.seconds)).toString());
+      this.scores.addRecord(String.valueOf(this.hours) + ":" + String.valueOf(this.minutes) + ":" + String.valueOf(this.seconds));
     }
     this.scores.closeStore();
     System.out.println("--------score--------" + this.minutes + "-----" + this.hours + "-----" + this.seconds);
