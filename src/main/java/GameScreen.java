@@ -23,7 +23,7 @@ public class GameScreen
    * keyPressed assigns menuCursor to state directly. stateLogo, stateMenu, stateSplash and
    * stateGame sit outside 1 to 7, so the cursor can never select them.
    */
-  public final int stateInit = 1;
+  public final int stateContinue = 1;
   public final int stateGame = 15;
   public final int stateSound = 4;
   public final int stateHighScore = 6;
@@ -86,7 +86,7 @@ public class GameScreen
   Image trashImage = null;
   Image wallImage = null;
   Image gunPointImage = null;
-  Image spareImage = null;
+  Image bulletImage = null;
   Image tankImage = null;
   Image lifeImage = null;
   Image lifeIconImage = null;
@@ -126,8 +126,8 @@ public class GameScreen
   int moveTicks;
   int animTicks;
   int thunderTicks;
-  int collected;
-  int specialCount;
+  int attackers;
+  int wallAttackers;
   int levelWon;
   volatile int tickCounter;
   int soundStarted;
@@ -147,10 +147,10 @@ public class GameScreen
     true, true, true };
   
   /**
-   * hit[i] true means zombie i has reached the trash can or wall and is attacking. alive[i] false
-   * with hit[i] false means it was shot and is waiting to respawn.
+   * attacking[i] true means zombie i has reached the trash can or wall. alive[i] false with
+   * attacking[i] false means it was shot and is waiting to respawn.
    */
-  boolean[] hit = { false, false, false, false, 
+  boolean[] attacking = { false, false, false, false, 
     false, false, false, false, 
     false, false, false, false, 
     false, false, false, false, 
@@ -195,7 +195,7 @@ public class GameScreen
   
   protected Font font = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
   
-  public Font bigFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
+  public Font smallFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
   
   int ammo;
   
@@ -209,10 +209,10 @@ public class GameScreen
   
   int menuLoaded = 0;
   
-  protected GameScreen(EMidlet paramEMIDlet)
+  protected GameScreen(EMidlet midlet)
   {
     super(false);
-    this.midlet = paramEMIDlet;
+    this.midlet = midlet;
     setFullScreenMode(true);
     this.random = new Random();
     this.graphics = getGraphics();
@@ -254,7 +254,7 @@ public class GameScreen
       this.tankImage = Image.createImage("/tank.png");
       this.lifeImage = Image.createImage("/life.png");
       this.lifeIconImage = Image.createImage("/life1.png");
-      this.spareImage = Image.createImage("/bullet.png");
+      this.bulletImage = Image.createImage("/bullet.png");
       this.thunderImage = Image.createImage("/thunder.png");
     }
     catch (Exception e)
@@ -629,7 +629,7 @@ public class GameScreen
       for (int k = 0; k < this.alive.length; k++)
       {
         this.alive[k] = true;
-        this.hit[k] = false;
+        this.attacking[k] = false;
       }
       // From day 4 the clip holds 25 rounds instead of 15, at level start and after a reload.
       if (this.day >= 4)
@@ -680,8 +680,8 @@ public class GameScreen
         this.maxSpawn = 49;
       }
       this.levelWon = 0;
-      this.collected = 0;
-      this.specialCount = 0;
+      this.attackers = 0;
+      this.wallAttackers = 0;
       this.phaseTicks = 0;
       this.soundStarted = 0;
       this.firing = false;
@@ -893,7 +893,7 @@ public class GameScreen
               // A shot zombie respawns only after spawnDelay has counted down. The fast timer
               // decrements it, and respawnZombie sets it back to 5.
               for (int i = 0; i < this.sprites.size(); i++) {
-                if ((!this.alive[i]) && (!this.hit[i]) && (this.spawnDelay <= 0)) {
+                if ((!this.alive[i]) && (!this.attacking[i]) && (this.spawnDelay <= 0)) {
                   respawnZombie(i);
                 }
               }
@@ -933,7 +933,7 @@ public class GameScreen
       {
         // Day 6 cycles through phases on phaseTicks (one step per second). In phase 1, zombies of
         // heights[3] and heights[2] above the trash line are hidden. In phases 2 to 3, heights[3]
-        // reappears and counts as collected when it reaches the can at x < 50. In phases 4 to 6,
+        // reappears and counts as an attacker when it reaches the can at x < 50. In phases 4 to 6,
         // heights[2] is shown and heights[3] is hidden. Any other value shows everything and
         // restarts at 1.
         if ((this.phaseTicks > 0) && (this.phaseTicks < 2))
@@ -941,9 +941,9 @@ public class GameScreen
           if (((Sprite)this.sprites.elementAt(i)).getHeight() == this.spriteHeights[3]) {
             // The line is 1.5 trash-can heights above the bottom. Example: a 60 px can on a 320 px
             // screen gives 230.
-            if ((((Sprite)this.sprites.elementAt(i)).getY() + this.spriteHeights[3] < getHeight() - 3 * this.trashSprite.getHeight() / 2) && (!this.hit[i])) {
+            if ((((Sprite)this.sprites.elementAt(i)).getY() + this.spriteHeights[3] < getHeight() - 3 * this.trashSprite.getHeight() / 2) && (!this.attacking[i])) {
               ((Sprite)this.sprites.elementAt(i)).setVisible(false);
-            } else if (this.hit[i])
+            } else if (this.attacking[i])
             {
               ((Sprite)this.sprites.elementAt(i)).setPosition(((Sprite)this.sprites.elementAt(i)).getX(), getHeight() - this.trashSprite.getHeight() - this.spriteHeights[3]);
               
@@ -951,9 +951,9 @@ public class GameScreen
             }
           }
           if (((Sprite)this.sprites.elementAt(i)).getHeight() == this.spriteHeights[2]) {
-            if ((((Sprite)this.sprites.elementAt(i)).getY() + this.spriteHeights[2] < getHeight() - 3 * this.trashSprite.getHeight() / 2) && (!this.hit[i])) {
+            if ((((Sprite)this.sprites.elementAt(i)).getY() + this.spriteHeights[2] < getHeight() - 3 * this.trashSprite.getHeight() / 2) && (!this.attacking[i])) {
               ((Sprite)this.sprites.elementAt(i)).setVisible(false);
-            } else if (this.hit[i]) {
+            } else if (this.attacking[i]) {
               ((Sprite)this.sprites.elementAt(i)).setVisible(false);
             }
           }
@@ -965,10 +965,10 @@ public class GameScreen
               ((Sprite)this.sprites.elementAt(i)).setVisible(true);
             } else if ((((Sprite)this.sprites.elementAt(i)).getY() + this.spriteHeights[3] >= getHeight() - this.trashSprite.getHeight()) && (((Sprite)this.sprites.elementAt(i)).getX() < 50))
             {
-              if (!this.hit[i])
+              if (!this.attacking[i])
               {
-                this.hit[i] = true;
-                this.collected += 1;
+                this.attacking[i] = true;
+                this.attackers += 1;
               }
               ((Sprite)this.sprites.elementAt(i)).setPosition(((Sprite)this.sprites.elementAt(i)).getX(), getHeight() - this.trashSprite.getHeight() - this.spriteHeights[3]);
               
@@ -1023,18 +1023,18 @@ public class GameScreen
         if ((this.day == 7) && (((Sprite)this.sprites.elementAt(i)).getHeight() == this.spriteHeights[0])) {
           if (this.wallSprite.collidesWith((Sprite)this.sprites.elementAt(i), true))
           {
-            if ((this.alive[i]) && (!this.hit[i]))
+            if ((this.alive[i]) && (!this.attacking[i]))
             {
               this.alive[i] = true;
-              this.hit[i] = true;
+              this.attacking[i] = true;
               ((Sprite)this.sprites.elementAt(i)).setFrame(2);
             }
             this.downTicks = 7;
           }
-          else if ((this.alive[i]) && (this.hit[i]))
+          else if ((this.alive[i]) && (this.attacking[i]))
           {
             this.alive[i] = true;
-            this.hit[i] = false;
+            this.attacking[i] = false;
             this.downTicks = 7;
           }
         }
@@ -1050,24 +1050,24 @@ public class GameScreen
         if (this.heroSprite.collidesWith((Sprite)this.sprites.elementAt(i), true))
         {
           this.gunSprite.setVisible(false);
-          if ((this.alive[i]) && (!this.hit[i]))
+          if ((this.alive[i]) && (!this.attacking[i]))
           {
             this.alive[i] = true;
-            this.hit[i] = true;
+            this.attacking[i] = true;
             ((Sprite)this.sprites.elementAt(i)).setFrame(2);
           }
         }
-        else if ((this.alive[i]) && (this.hit[i]))
+        else if ((this.alive[i]) && (this.attacking[i]))
         {
           if (this.day < 7)
           {
             this.alive[i] = true;
-            this.hit[i] = false;
+            this.attacking[i] = false;
           }
           else if ((this.day == 7) && (((Sprite)this.sprites.elementAt(i)).getHeight() != this.spriteHeights[0]))
           {
             this.alive[i] = true;
-            this.hit[i] = false;
+            this.attacking[i] = false;
           }
         }
       }
@@ -1218,7 +1218,7 @@ public class GameScreen
     {
       for (int i = 0; i < this.sprites.size(); i++)
       {
-        if ((this.hit[i]) && (this.alive[i])) {
+        if ((this.attacking[i]) && (this.alive[i])) {
           advanceFrame(i);
         }
         applyDamage(i);
@@ -1229,10 +1229,10 @@ public class GameScreen
   }
   
   /**
-   * Damage scales with the number of zombies currently at the can (collected). It is applied at
+   * Damage scales with the number of zombies currently at the can (attackers). It is applied at
    * most once per 2 seconds on days 1 to 5 and 7, and once per 4 seconds on day 6. On days 1 to 5
    * and 7, the kind decides the multiplier: heights[1] deals x2 and heights[4] deals x5. Example:
-   * collected 3 gives 6 or 15. On day 7, heights[0] zombies hurt the wall by specialCount instead.
+   * attackers 3 gives 6 or 15. On day 7, heights[0] zombies hurt the wall by wallAttackers instead.
    */
   private void applyDamage(int index)
   {
@@ -1242,25 +1242,25 @@ public class GameScreen
       {
         // Because damageTicks resets at the first sprite that triggers, only that sprite's
         // multiplier applies each period.
-        this.playerHealth -= 2 * this.collected;
+        this.playerHealth -= 2 * this.attackers;
         this.damageTicks = 0;
       }
       else if (((Sprite)this.sprites.elementAt(index)).getHeight() == this.spriteHeights[4])
       {
-        this.playerHealth -= 5 * this.collected;
+        this.playerHealth -= 5 * this.attackers;
         this.damageTicks = 0;
       }
       else
       {
-        this.playerHealth -= this.collected;
+        this.playerHealth -= this.attackers;
         this.damageTicks = 0;
       }
     }
     else if ((this.damageTicks > 3) && (this.day == 6))
     {
-      if (this.collected > 0)
+      if (this.attackers > 0)
       {
-        this.playerHealth -= this.collected;
+        this.playerHealth -= this.attackers;
         this.damageTicks = 0;
       }
     }
@@ -1269,7 +1269,7 @@ public class GameScreen
       {
         if (this.damageTicks > 1)
         {
-          this.playerHealth -= 2 * this.collected;
+          this.playerHealth -= 2 * this.attackers;
           this.damageTicks = 0;
         }
       }
@@ -1277,7 +1277,7 @@ public class GameScreen
       {
         if (this.damageTicks > 1)
         {
-          this.playerHealth -= 5 * this.collected;
+          this.playerHealth -= 5 * this.attackers;
           this.damageTicks = 0;
         }
       }
@@ -1285,13 +1285,13 @@ public class GameScreen
       {
         if (this.levelSevenTicks > 1)
         {
-          this.wallHealth -= this.specialCount;
+          this.wallHealth -= this.wallAttackers;
           this.levelSevenTicks = 0;
         }
       }
       else if (this.damageTicks > 1)
       {
-        this.playerHealth -= this.collected;
+        this.playerHealth -= this.attackers;
         this.damageTicks = 0;
       }
     }
@@ -1324,7 +1324,7 @@ public class GameScreen
         ((Sprite)this.sprites.elementAt(index)).setVisible(true);
       }
       this.alive[index] = true;
-      this.hit[index] = false;
+      this.attacking[index] = false;
       this.hitCount[index] = 0;
       this.spawnCount += 1;
       this.spawnDelay = 5;
@@ -1388,23 +1388,23 @@ public class GameScreen
           // dies after hitThreshold hits: two up to day 3, one from day 4.
           if ((this.hitCount[i] >= this.hitThreshold) && (this.alive[i]))
           {
-            // A zombie killed while attacking no longer counts toward collected (or specialCount
+            // A zombie killed while attacking no longer counts toward attackers (or wallAttackers
             // for the day 7 wall attackers), which lowers the damage rate.
-            if ((this.hit[i]) && (this.day < 7)) {
-              this.collected -= 1;
+            if ((this.attacking[i]) && (this.day < 7)) {
+              this.attackers -= 1;
             }
             if ((this.day == 7) && (((Sprite)this.sprites.elementAt(i)).getHeight() != this.spriteHeights[0]))
             {
-              if (this.hit[i]) {
-                this.collected -= 1;
+              if (this.attacking[i]) {
+                this.attackers -= 1;
               }
             }
-            else if ((this.day == 7) && (((Sprite)this.sprites.elementAt(i)).getHeight() == this.spriteHeights[0]) && (this.specialCount > 0) && (this.hit[i]))
+            else if ((this.day == 7) && (((Sprite)this.sprites.elementAt(i)).getHeight() == this.spriteHeights[0]) && (this.wallAttackers > 0) && (this.attacking[i]))
             {
-              this.specialCount -= 1;
+              this.wallAttackers -= 1;
             }
             this.alive[i] = false;
-            this.hit[i] = false;
+            this.attacking[i] = false;
             // Frame 5 marks a zombie already exploded, so a repeat hit on its remains does not
             // lower enemiesLeft again.
             if (((Sprite)this.sprites.elementAt(i)).getFrame() != 5) {
@@ -1429,12 +1429,12 @@ public class GameScreen
   
   public void checkWallHit(int index)
   {
-    // On day 7 a heights[0] zombie reaching the wall joins specialCount, which sets the wall's
+    // On day 7 a heights[0] zombie reaching the wall joins wallAttackers, which sets the wall's
     // damage per period.
-    if ((this.wallSprite.collidesWith((Sprite)this.sprites.elementAt(index), true)) && (((Sprite)this.sprites.elementAt(index)).getHeight() == this.spriteHeights[0]) && (this.alive[index]) && (!this.hit[index]))
+    if ((this.wallSprite.collidesWith((Sprite)this.sprites.elementAt(index), true)) && (((Sprite)this.sprites.elementAt(index)).getHeight() == this.spriteHeights[0]) && (this.alive[index]) && (!this.attacking[index]))
     {
-      this.specialCount += 1;
-      this.hit[index] = true;
+      this.wallAttackers += 1;
+      this.attacking[index] = true;
     }
   }
   
@@ -1473,13 +1473,13 @@ public class GameScreen
       {
         if (this.trashSprite.collidesWith((Sprite)this.sprites.elementAt(i), true))
         {
-          // Counted only once per arrival. The hit flag stops repeat increments while the zombie
+          // Counted only once per arrival. The attacking flag stops repeat increments while the zombie
           // overlaps the can.
-          if ((this.alive[i]) && (!this.hit[i]))
+          if ((this.alive[i]) && (!this.attacking[i]))
           {
             this.alive[i] = true;
-            this.hit[i] = true;
-            this.collected += 1;
+            this.attacking[i] = true;
+            this.attackers += 1;
             // heights[2] and heights[4] zombies are lifted 20 px on arrival so they sit on top of
             // the can.
             if (((Sprite)this.sprites.elementAt(i)).getHeight() == this.spriteHeights[2]) {
@@ -1569,7 +1569,7 @@ public class GameScreen
     case stateHighScore:
       drawHighScores(g);
       break;
-    case stateInit:
+    case stateContinue:
       // Continue from a pause resumes the current level and restarts the timers. Otherwise a
       // stored save, if any, restores day and lives before a fresh level is built.
       if ((this.paused) && (this.pauseMenuShown))
@@ -1883,7 +1883,7 @@ public class GameScreen
       if ((this.day < 6) && (this.moveTicks > 0))
       {
         for (int i = 0; i < this.sprites.size(); i++) {
-          if ((this.alive[i]) && (!this.hit[i]))
+          if ((this.alive[i]) && (!this.attacking[i]))
           {
             cycleFrame(i);
             moveZombie(i);
@@ -1894,7 +1894,7 @@ public class GameScreen
       else if ((this.day == 6) && (this.moveTicks > 0))
       {
         for (int i = 0; i < this.sprites.size(); i++) {
-          if ((this.alive[i]) && (!this.hit[i]))
+          if ((this.alive[i]) && (!this.attacking[i]))
           {
             cycleFrame(i);
             moveZombie(i);
@@ -1905,7 +1905,7 @@ public class GameScreen
       else if ((this.day == 7) && (this.moveTicks > 0))
       {
         for (int i = 0; i < this.sprites.size(); i++) {
-          if ((this.alive[i]) && (!this.hit[i]))
+          if ((this.alive[i]) && (!this.attacking[i]))
           {
             cycleFrame(i);
             moveZombie(i);
@@ -1937,12 +1937,12 @@ public class GameScreen
         }
       }
       for (int i = this.sprites.size() - 1; i >= 0; i--) {
-        if ((((Sprite)this.sprites.elementAt(i)).getFrame() != 5) && (!this.hit[i])) {
+        if ((((Sprite)this.sprites.elementAt(i)).getFrame() != 5) && (!this.attacking[i])) {
           ((Sprite)this.sprites.elementAt(i)).paint(g);
         }
       }
       for (int i = 0; i < this.sprites.size(); i++) {
-        if ((((Sprite)this.sprites.elementAt(i)).getFrame() != 5) && (this.hit[i])) {
+        if ((((Sprite)this.sprites.elementAt(i)).getFrame() != 5) && (this.attacking[i])) {
           ((Sprite)this.sprites.elementAt(i)).paint(g);
         }
       }
@@ -2033,11 +2033,11 @@ public class GameScreen
         }
         g.setFont(this.font);
         g.setColor(255, 255, 0);
-        g.drawImage(this.spareImage, 0, getHeight() - this.spareImage.getHeight() - 5, 0);
+        g.drawImage(this.bulletImage, 0, getHeight() - this.bulletImage.getHeight() - 5, 0);
         if (this.ammo > 0) {
-          g.drawString(":" + this.ammo, this.spareImage.getWidth() - 2, getHeight() - 25, 0);
+          g.drawString(":" + this.ammo, this.bulletImage.getWidth() - 2, getHeight() - 25, 0);
         } else {
-          g.drawString(":0", this.spareImage.getWidth() - 2, getHeight() - 25, 0);
+          g.drawString(":0", this.bulletImage.getWidth() - 2, getHeight() - 25, 0);
         }
         // soundStarted makes the reload cue start only once per empty clip. Key 0, pause or resume
         // clears it again.
@@ -2070,7 +2070,7 @@ public class GameScreen
       for (int i = 0; i < this.sprites.size(); i++) {
         // Every shot-but-not-respawned zombie is turned a quarter and given the explosion frame 5.
         // Frame 5 is also the marker checked in checkGunHit and drawGame.
-        if ((!this.alive[i]) && (!this.hit[i]))
+        if ((!this.alive[i]) && (!this.attacking[i]))
         {
           ((Sprite)this.sprites.elementAt(i)).setTransform(Sprite.TRANS_ROT90);
           ((Sprite)this.sprites.elementAt(i)).setFrame(5);
@@ -2420,9 +2420,9 @@ public class GameScreen
       if ((gameAction == FIRE) || (keyCode == KEY_NUM5))
       {
         // Menu cursor values double as state codes, so picking an entry switches straight to that
-        // state: 1 continue (stateInit), 2 new game (stateInstructions), 3 help, 4 sound, 5 about,
-        // 6 high score, 7 exit. Renumbering any state constant or reordering menuItems breaks this
-        // mapping.
+        // state: 1 continue (stateContinue), 2 new game (stateInstructions), 3 help, 4 sound, 5
+        // about, 6 high score, 7 exit. Renumbering any state constant or reordering menuItems
+        // breaks this mapping.
         this.state = this.menuCursor;
         // Starting a new game from the menu always restarts at day 1 with 3 lives.
         if (this.state == this.stateInstructions)

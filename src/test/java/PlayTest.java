@@ -113,13 +113,13 @@ public class PlayTest
   public void zombiesAtTheCanCostHealthThenLivesThenTheGame()
   {
     GameScreen s = Phone.startDay(1);
-    Phone.waitFor("a zombie at the can to lower health", () -> (s.collected > 0) && (s.playerHealth < 50));
+    Phone.waitFor("a zombie at the can to lower health", () -> (s.attackers > 0) && (s.playerHealth < 50));
     s.playerHealth = 1;
     Phone.waitFor("a life lost and the day restarted", () -> (s.lives == 2) && (s.playerHealth == 50));
     assertEquals(s.stateGame, s.state);
     assertEquals(25, s.enemiesLeft);
     s.lives = 0;
-    Phone.waitFor("a zombie at the can", () -> s.collected > 0);
+    Phone.waitFor("a zombie at the can", () -> s.attackers > 0);
     s.playerHealth = 1;
     Phone.waitFor("game over and the menu", () -> s.state == s.stateMenu);
     assertEquals(3, s.lives);
