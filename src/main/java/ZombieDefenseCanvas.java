@@ -19,21 +19,17 @@ import javax.microedition.media.control.VolumeControl;
 public class ZombieDefenseCanvas extends GameCanvas implements Runnable {
 
     // Constant integer variables.
-    public final int minLevel = 1;
-    /**
-     * This is final with a constant initializer, so it is a compile-time constant and can serve as
-     * a case label in keyPressed.
-     */
+    public final int continueState = 1;
     public final int gameState = 15;   // Gameplay screen state
-    public final int gunRowCount = 4;
-    public final int enemyRowCount = 6;
-    public final int spawnRowCount = 3;
-    public final int lastWaveDay = 5;
+    public final int soundState = 4;
+    public final int highScoreState = 6;
+    public final int helpState = 3;
+    public final int aboutState = 5;
     public final int bossWaveDay = 7; // Final day
-    public final int maxZombieSlots = 8;
-    public final int waveSlotCount = 9;
-    public final int maxZombieCount = 10;
-    public final int secondDay = 2;
+    public final int logoState = 8;
+    public final int menuState = 9;
+    public final int splashState = 10;
+    public final int introState = 2;
 
     // Game state management
     // Current screen: 1=continue, 2=day intro, 3=help, 4=sound, 5=about, 6=high scores, 7=exit,
@@ -161,14 +157,8 @@ public class ZombieDefenseCanvas extends GameCanvas implements Runnable {
     // Zombie Heights
     int[] zombieHeights = {34, 35, 36, 37, 38};
 
-    /**
-     * Proportional face, bold, medium size.
-     */
-    protected Font boldFont = Font.getFont(64, 1, 0);
-    /**
-     * System face, bold, small size.
-     */
-    public Font smallFont = Font.getFont(0, 1, 8);
+    protected Font boldFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
+    public Font smallFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
     int ammo;
     int reloadSeconds;
     int phase;
@@ -182,7 +172,7 @@ public class ZombieDefenseCanvas extends GameCanvas implements Runnable {
         this.setFullScreenMode(true);
         random = new Random();
         this.cachedGraphics = this.getGraphics();
-        screenState = 8;
+        screenState = logoState;
         day = 1; // Set level to 1
         this.saveStore = new ScoreStore();
         highScores = new Vector();
@@ -581,8 +571,8 @@ public class ZombieDefenseCanvas extends GameCanvas implements Runnable {
         bonusTicks = 0;
         reloading = false;
         keyTicks = 0;
-        // The timer tasks only count while screenState is 15 and the game is not suspended, so
-        // they can start here even when an intro screen comes first.
+        // The timer tasks only count while screenState is gameState and the game is not
+        // suspended, so they can start here even when an intro screen comes first.
         this.startGameTimer();
         this.startMoveTimer();
 
@@ -721,19 +711,19 @@ public class ZombieDefenseCanvas extends GameCanvas implements Runnable {
 
             // Handle updates based on the current screen state
             switch (screenState) {
-                case 8: // Logo screen
+                case logoState:
                     sleepFor(1000); // Pause for 1 second
-                    screenState = 10; // Transition to the splash screen
+                    screenState = splashState;
                     repaint(); // Redraw the screen
                     break;
 
-                case 10: // Splash screen
+                case splashState:
                     sleepFor(1000); // Pause for another second
-                    screenState = 9; // Transition to the menu state
+                    screenState = menuState;
                     repaint(); // Redraw the screen
                     break;
 
-                case 2: // Day intro screen
+                case introState:
                     // Day 4's intro moves on by itself after 1.2 s. The other intro days wait for
                     // the select key in keyPressed.
                     if (this.day == 4) { // Special case for level 4
@@ -749,7 +739,7 @@ public class ZombieDefenseCanvas extends GameCanvas implements Runnable {
                     repaint(); // Redraw the screen
                     break;
 
-                case 15: // Main game state
+                case gameState:
                     try {
                         // Update game logic if not suspended and frame ticks are available
                         if (!this.suspended && frameTicks > 0) {
@@ -1007,7 +997,7 @@ public class ZombieDefenseCanvas extends GameCanvas implements Runnable {
                 resetLevel(); // Reset level
                 lives = 3; // Reset lives
                 reloadLimit = 15; // Reset reload limit
-                screenState = 9; // Return to the menu
+                screenState = menuState;
                 repaint(); // Repaint the screen
             }
         }
@@ -1054,7 +1044,7 @@ public class ZombieDefenseCanvas extends GameCanvas implements Runnable {
                     health = 50; // Reset health
                     clearLevelSprites(); // Clear sprites
                     resetLevel(); // Reset the level
-                    screenState = 2; // Show the day intro screen
+                    screenState = introState;
                     repaint(); // Repaint the screen
                 }
             }
@@ -1086,7 +1076,7 @@ public class ZombieDefenseCanvas extends GameCanvas implements Runnable {
                 lives = 3; // Reset lives
                 health = 50; // Reset health
                 reloadLimit = 15; // Reset reload limit
-                screenState = 9; // Return to the menu
+                screenState = menuState;
                 repaint(); // Repaint the screen
             }
         }
@@ -1225,7 +1215,7 @@ public class ZombieDefenseCanvas extends GameCanvas implements Runnable {
                 // Set the position of the zombie at the specified index
                 ((Sprite) this.zombies.elementAt(i)).setPosition(this.spawnXPositions[i], this.spawnY);
                 // Set the transform and frame of the zombie
-                ((Sprite) this.zombies.elementAt(i)).setTransform(0);
+                ((Sprite) this.zombies.elementAt(i)).setTransform(Sprite.TRANS_NONE);
                 ((Sprite) this.zombies.elementAt(i)).setFrame(0);
                 // Make the zombie visible again
                 ((Sprite) this.zombies.elementAt(i)).setVisible(true);
@@ -1239,7 +1229,7 @@ public class ZombieDefenseCanvas extends GameCanvas implements Runnable {
                     ((Sprite) this.zombies.elementAt(i)).setPosition(this.rowPositions[Math.abs(random.nextInt() % 4)], this.getHeight() / 3);
                 }
                 // Set the transform and frame of the zombie
-                ((Sprite) this.zombies.elementAt(i)).setTransform(0);
+                ((Sprite) this.zombies.elementAt(i)).setTransform(Sprite.TRANS_NONE);
                 ((Sprite) this.zombies.elementAt(i)).setFrame(0);
                 // Make the zombie visible again
                 ((Sprite) this.zombies.elementAt(i)).setVisible(true);
@@ -1490,15 +1480,15 @@ public class ZombieDefenseCanvas extends GameCanvas implements Runnable {
     public void paint(Graphics g) {
         // Render the appropriate screen based on the current screenState
         switch (screenState) {
-            case 8: // Logo screen
+            case logoState:
                 drawLogo(g);
                 break;
 
-            case 10: // Splash screen
+            case splashState:
                 drawSplash(g);
                 break;
 
-            case 9: // Main menu screen
+            case menuState:
                 // menuStarted is cleared wherever the menu is left or re-entered, so the music
                 // starts once per visit.
                 if (menuStarted == 0) {
@@ -1508,23 +1498,23 @@ public class ZombieDefenseCanvas extends GameCanvas implements Runnable {
                 drawMenu(g); // Draw the menu
                 break;
 
-            case 2: // Day intro screen
+            case introState:
                 drawHelp(g);
                 break;
 
-            case 3: // Help text screen
+            case helpState:
                 drawHelpText(g);
                 break;
 
-            case 4: // Sound settings screen
+            case soundState:
                 drawSoundMenu(g);
                 break;
 
-            case 5: // About screen
+            case aboutState:
                 drawAbout(g);
                 break;
 
-            case 6: // High scores screen
+            case highScoreState:
                 drawHighScores(g);
                 break;
 
@@ -1532,7 +1522,7 @@ public class ZombieDefenseCanvas extends GameCanvas implements Runnable {
                 exitGame(g);
                 break;
 
-            case 1: // Continue
+            case continueState:
                 // A paused game in memory takes precedence over the saved record.
                 if (suspended && pauseRequested) {
                     // Reset game state and music
@@ -1552,7 +1542,7 @@ public class ZombieDefenseCanvas extends GameCanvas implements Runnable {
                     suspended = false;
                     startGameTimer();
                     startMoveTimer();
-                    screenState = 15; // Transition to game screen
+                    screenState = gameState;
                     break;
                 }
                 // Setup the game for a new session
@@ -1573,10 +1563,10 @@ public class ZombieDefenseCanvas extends GameCanvas implements Runnable {
                 }
                 // Runs after the restore so the level is built for the restored day.
                 this.resetLevel(); // Reset game level
-                screenState = 15; // Transition to game screen
+                screenState = gameState;
                 break;
 
-            case 15: // Main game screen
+            case gameState:
                 if (!suspended) {
                     drawGame(g); // Render the game
                 } else {
@@ -1635,7 +1625,7 @@ public class ZombieDefenseCanvas extends GameCanvas implements Runnable {
             // Redraw the current game state
             this.drawGame(g);
             // Draw the exit prompt image
-            g.drawImage(Image.createImage("/exit.png"), this.getWidth() / 2, this.getHeight() / 2, 3);
+            g.drawImage(Image.createImage("/exit.png"), this.getWidth() / 2, this.getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
             // Draw the "Yes" option
             g.drawImage(yesImage, this.getWidth() - yesImage.getWidth(), this.getHeight() - yesImage.getHeight(), 0);
             // Draw the "No" option
@@ -1655,7 +1645,7 @@ public class ZombieDefenseCanvas extends GameCanvas implements Runnable {
             if (!this.exitPrompt) {
                 // Anchor 3 is Graphics.HCENTER | VCENTER, so the image is centred on the given
                 // point.
-                g.drawImage(Image.createImage("/gamepaused.png"), this.getWidth() / 2, this.getHeight() / 2, 3);
+                g.drawImage(Image.createImage("/gamepaused.png"), this.getWidth() / 2, this.getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
             }
         } catch (Exception ex) {
         }
@@ -2026,9 +2016,8 @@ public class ZombieDefenseCanvas extends GameCanvas implements Runnable {
     }
 
     /**
-     * Every slot that is neither alive nor attacking gets frame 5 and transform 5
-     * (Sprite.TRANS_ROT90), not just deadZombieIndex. respawnZombie restores transform 0 and frame
-     * 0.
+     * Every slot that is neither alive nor attacking gets frame 5 and the TRANS_ROT90 transform,
+     * not just deadZombieIndex. respawnZombie restores TRANS_NONE and frame 0.
      */
     public void resetZombieSprites(int deadZombieIndex) {
         // Switch all dead zombies to the dead frame
@@ -2038,7 +2027,7 @@ public class ZombieDefenseCanvas extends GameCanvas implements Runnable {
                 if (aliveFlags[k] || hitFlags[k]) {
                     continue;
                 }
-                ((Sprite) this.zombies.elementAt(k)).setTransform(5);
+                ((Sprite) this.zombies.elementAt(k)).setTransform(Sprite.TRANS_ROT90);
                 ((Sprite) this.zombies.elementAt(k)).setFrame(5);
             }
         } catch (Exception ex) {
@@ -2064,7 +2053,7 @@ public class ZombieDefenseCanvas extends GameCanvas implements Runnable {
             // Fill the entire screen with the background color
             g.fillRect(0, 0, this.getWidth(), this.getHeight());
             // Draw the logo image centered on the screen
-            g.drawImage(Image.createImage("/logo.png"), this.getWidth() / 2, this.getHeight() / 2, 3);
+            g.drawImage(Image.createImage("/logo.png"), this.getWidth() / 2, this.getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
         } catch (Exception ex) {
             ex.printStackTrace(); // Print exceptions for debugging
         }
@@ -2084,11 +2073,11 @@ public class ZombieDefenseCanvas extends GameCanvas implements Runnable {
             g.drawImage(headerImage, (this.getWidth() - headerImage.getWidth()) / 2, 0, 0);
 
             // Display the current volume level using images
-            g.drawImage(this.volumeXImage, this.getWidth() / 2, this.getHeight() / 2, 3);
+            g.drawImage(this.volumeXImage, this.getWidth() / 2, this.getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
             // The filled bar is clipped to 10 px per level, starting 25 px left of centre. Volume
             // 3 shows 30 of the 50 px.
             g.setClip(this.getWidth() / 2 - 25, this.getHeight() / 2 - 15, 10 * volumeLevel, 40);
-            g.drawImage(this.volumeOnImage, this.getWidth() / 2, this.getHeight() / 2, 3);
+            g.drawImage(this.volumeOnImage, this.getWidth() / 2, this.getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
         } catch (Exception ex) {
             ex.printStackTrace(); // Print exceptions for debugging
         }
@@ -2099,7 +2088,7 @@ public class ZombieDefenseCanvas extends GameCanvas implements Runnable {
         try {
             // If not in exit prompt mode, draw the game over image
             if (!this.exitPrompt) {
-                g.drawImage(Image.createImage("/gameover.png"), this.getWidth() / 2, this.getHeight() / 2, 3);
+                g.drawImage(Image.createImage("/gameover.png"), this.getWidth() / 2, this.getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
             }
         } catch (Exception ex) {
         }
@@ -2110,7 +2099,7 @@ public class ZombieDefenseCanvas extends GameCanvas implements Runnable {
         try {
             // If not in exit prompt mode, draw the level complete image and corresponding numbers
             if (!this.exitPrompt) {
-                g.drawImage(Image.createImage("/levelcomp.png"), this.getWidth() / 2, this.getHeight() / 2, 3);
+                g.drawImage(Image.createImage("/levelcomp.png"), this.getWidth() / 2, this.getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
                 if (levelDone == 0) {
                     // levelDone is 1 only between advancing day and the next resetLevel, so day −
                     // 1 is then the finished day.
@@ -2129,7 +2118,7 @@ public class ZombieDefenseCanvas extends GameCanvas implements Runnable {
         try {
             // If not in exit prompt mode, draw the try again image
             if (!this.exitPrompt) {
-                g.drawImage(Image.createImage("/tryagain.png"), this.getWidth() / 2, this.getHeight() / 2, 3);
+                g.drawImage(Image.createImage("/tryagain.png"), this.getWidth() / 2, this.getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
             }
         } catch (Exception ex) {
             ex.printStackTrace(); // Print exceptions for debugging
@@ -2140,7 +2129,7 @@ public class ZombieDefenseCanvas extends GameCanvas implements Runnable {
     private void drawCongrats(Graphics g) {
         try {
             // Draw the congratulations image
-            g.drawImage(Image.createImage("/congrats.png"), this.getWidth() / 2, this.getHeight() / 2, 3);
+            g.drawImage(Image.createImage("/congrats.png"), this.getWidth() / 2, this.getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
             // Stop any ongoing timers when the game completes
             this.stopMoveTimer();
             this.stopGameTimer();
@@ -2196,7 +2185,7 @@ public class ZombieDefenseCanvas extends GameCanvas implements Runnable {
     protected void hideNotify() {
         try {
             // Pause and save a running game when the application is hidden, unless day 7 is won
-            if (screenState == 15 && (day != bossWaveDay || zombiesLeft > 0)) {
+            if (screenState == gameState && (day != bossWaveDay || zombiesLeft > 0)) {
                 // A game hidden mid-play is saved and comes back paused on the exit prompt.
                 suspended = true;
                 exitPrompt = true;
@@ -2239,16 +2228,16 @@ public class ZombieDefenseCanvas extends GameCanvas implements Runnable {
             if (!suspended && savedData.size() <= 0) {
                 // Draw menu items starting from index 1 (skip the first item)
                 for (int i = 1; i < menuItems.length; i++) {
-                    g.drawImage(Image.createImage("/menu/img" + i + ".png"), menuCenterX, menuCenterY + menuItemSpacing * i, 3);
+                    g.drawImage(Image.createImage("/menu/img" + i + ".png"), menuCenterX, menuCenterY + menuItemSpacing * i, Graphics.HCENTER | Graphics.VCENTER);
                 }
             } else {
                 // Draw all menu items
                 for (int i = 0; i < menuItems.length; i++) {
-                    g.drawImage(Image.createImage("/menu/img" + i + ".png"), menuCenterX, menuCenterY + menuItemSpacing * i, 3);
+                    g.drawImage(Image.createImage("/menu/img" + i + ".png"), menuCenterX, menuCenterY + menuItemSpacing * i, Graphics.HCENTER | Graphics.VCENTER);
                 }
             }
             // Highlight the currently selected menu item
-            g.drawImage(Image.createImage("/menu/img" + (menuSelection + 6) + ".png"), menuCenterX, (menuCenterY - menuItemSpacing) + menuItemSpacing * menuSelection, 3);
+            g.drawImage(Image.createImage("/menu/img" + (menuSelection + 6) + ".png"), menuCenterX, (menuCenterY - menuItemSpacing) + menuItemSpacing * menuSelection, Graphics.HCENTER | Graphics.VCENTER);
         } catch (Exception ex) {
             ex.printStackTrace(); // Print stack trace for debugging
         }
@@ -2256,8 +2245,6 @@ public class ZombieDefenseCanvas extends GameCanvas implements Runnable {
 
     // Handle key press events
     protected void keyPressed(int keyCode) {
-        // Key codes are the MIDP standard ones: 42 '*', 35 '#', 48 '0', 50 '2', 53 '5', 56 '8'.
-        // Game actions are 1 up, 2 left, 5 right, 6 down, 8 fire.
         int action = this.getGameAction(keyCode); // Get the game action from the key code
         Graphics g = this.getGraphics(); // Get the graphics context for drawing
         try {
@@ -2265,7 +2252,7 @@ public class ZombieDefenseCanvas extends GameCanvas implements Runnable {
             if (exitPrompt) {
                 // On the exit prompt, '*' keeps the game paused and shows the pause screen, and a
                 // second '*' resumes it through the branch below. '#' quits.
-                if (screenState == gameState && keyCode == 42 && suspended) {
+                if (screenState == gameState && keyCode == KEY_STAR && suspended) {
                     menuStarted = 0; // Reset the menu state
                     suspended = true; // Keep suspended
                     pauseRequested = true; // Request pause
@@ -2273,12 +2260,12 @@ public class ZombieDefenseCanvas extends GameCanvas implements Runnable {
                     frameTicks = 0; // Reset frame ticks
                     infoDisplayed = 0; // Reset info display
                     this.repaint(); // Repaint for game state
-                } else if (keyCode == 35) {
+                } else if (keyCode == KEY_POUND) {
                     this.exitGame(g); // Exit game
                     this.repaint(); // Repaint the display
                 }
             } // Handle pause action
-            else if (!suspended && !pauseRequested && screenState == gameState && keyCode == 42) {
+            else if (!suspended && !pauseRequested && screenState == gameState && keyCode == KEY_STAR) {
                 // Pausing stops all sound. menuStarted 0 lets the menu start its music on the next
                 // visit.
                 menuStarted = 0; // Reset menu
@@ -2291,7 +2278,7 @@ public class ZombieDefenseCanvas extends GameCanvas implements Runnable {
                 this.stopShootSound(); // Stop shoot sound
                 this.repaint(); // Repaint the display
             } // Resume game from pause
-            else if (pauseRequested && keyCode == 42 && screenState == gameState) {
+            else if (pauseRequested && keyCode == KEY_STAR && screenState == gameState) {
                 if (menuMusic != null) {
                     this.stopMenuMusic(); // Stop menu music
                 }
@@ -2309,7 +2296,7 @@ public class ZombieDefenseCanvas extends GameCanvas implements Runnable {
                 this.startMoveTimer(); // Start move timer
                 this.repaint(); // Repaint the display
             } // Return to the menu
-            else if (keyCode == 35 && screenState == gameState) {
+            else if (keyCode == KEY_POUND && screenState == gameState) {
                 try {
                     if (screenState == gameState) {
                         // Handle pause or exit conditions
@@ -2335,7 +2322,7 @@ public class ZombieDefenseCanvas extends GameCanvas implements Runnable {
                         this.stopShootSound(); // Stop shoot sound
                     }
                     menuStarted = 0; // Reset menu
-                    screenState = 9; // Switch to menu state
+                    screenState = menuState;
                     this.repaint(); // Repaint the display
                 } catch (Exception ex) {
                     // Handle exceptions silently
@@ -2348,8 +2335,8 @@ public class ZombieDefenseCanvas extends GameCanvas implements Runnable {
         switch (screenState) {
             // menuSelection equals the screenState its item opens: 1 continue, 2 new game (day
             // intro), 3 help, 4 sound, 5 about, 6 high scores, 7 exit.
-            case 9: { // Main menu
-                if (action == 6 || keyCode == 56) {
+            case menuState: {
+                if (action == DOWN || keyCode == KEY_NUM8) {
                     // Navigate through menu options downwards
                     if (!suspended && savedData.size() <= 0) {
                         // With nothing to continue the selection cycles 2–7, otherwise 1–7. Down
@@ -2365,7 +2352,7 @@ public class ZombieDefenseCanvas extends GameCanvas implements Runnable {
                         ++menuSelection; // Move to the next menu item
                     }
                 }
-                if (action == 1 || keyCode == 50) {
+                if (action == UP || keyCode == KEY_NUM2) {
                     // Navigate through menu options upwards
                     --menuSelection; // Move to the previous menu item
                     if (!suspended && savedData.size() <= 0) {
@@ -2377,11 +2364,11 @@ public class ZombieDefenseCanvas extends GameCanvas implements Runnable {
                         menuSelection = 7; // Wrap around
                     }
                 }
-                if (action == 8 || keyCode == 53) {
+                if (action == FIRE || keyCode == KEY_NUM5) {
                     // Select a menu item
                     screenState = menuSelection; // Change to the selected state
                     // New game restarts at day 1 with 3 lives before the intro.
-                    if (screenState == 2) { // Start a new game
+                    if (screenState == introState) { // Start a new game
                         day = 1;
                         lives = 3;
                     }
@@ -2389,8 +2376,8 @@ public class ZombieDefenseCanvas extends GameCanvas implements Runnable {
                 this.repaint(); // Repaint the display
                 break;
             }
-            case 2: { // Day intro screen
-                if ((action == 8 || keyCode == 53) && (action == 8 || keyCode == 53)) {
+            case introState: {
+                if ((action == FIRE || keyCode == KEY_NUM5) && (action == FIRE || keyCode == KEY_NUM5)) {
                     if (this.day == 1) {
                         screenState = gameState; // Start a new game
                         this.elapsedSeconds = 0; // Reset elapsed time
@@ -2413,21 +2400,21 @@ public class ZombieDefenseCanvas extends GameCanvas implements Runnable {
                 }
                 break;
             }
-            case 3: { // Help screen
-                if (action == 8 || keyCode == 53 || keyCode == 35) {
+            case helpState: {
+                if (action == FIRE || keyCode == KEY_NUM5 || keyCode == KEY_POUND) {
                     menuStarted = 0; // Reset menu
-                    screenState = 9; // Switch to menu state
+                    screenState = menuState;
                     this.repaint(); // Repaint the display
                 }
                 break;
             }
-            case 4: { // Sound settings screen
-                if (action == 8 || keyCode == 35) {
+            case soundState: {
+                if (action == FIRE || keyCode == KEY_POUND) {
                     menuStarted = 0; // Reset menu
-                    screenState = 9; // Switch to menu state
+                    screenState = menuState;
                     this.repaint(); // Repaint the display
                 }
-                if (action == 2) {
+                if (action == LEFT) {
                     if (volumeLevel > 0) {
                         --volumeLevel; // Decrease volume
                         if (menuMusic != null) {
@@ -2444,9 +2431,9 @@ public class ZombieDefenseCanvas extends GameCanvas implements Runnable {
                     if (volumeLevel == 0) {
                         soundEnabled = false; // Disable sound if volume is zero
                     }
-                    screenState = 4; // Stay in sound settings
+                    screenState = soundState;
                     this.repaint(); // Repaint the display
-                } else if (action == 5) {
+                } else if (action == RIGHT) {
                     if (volumeLevel < 5) {
                         soundEnabled = true; // Enable sound
                         ++volumeLevel; // Increase volume
@@ -2460,30 +2447,30 @@ public class ZombieDefenseCanvas extends GameCanvas implements Runnable {
                             this.shootVolumeControl.setLevel(volumeLevel * 20); // Adjust shoot music volume
                         }
                     }
-                    screenState = 4; // Stay in sound settings
+                    screenState = soundState;
                     this.repaint(); // Repaint the display
                 }
                 break;
             }
-            case 5: { // About screen
-                if (action == 8 || keyCode == 53 || keyCode == 35) {
+            case aboutState: {
+                if (action == FIRE || keyCode == KEY_NUM5 || keyCode == KEY_POUND) {
                     menuStarted = 0; // Reset menu
-                    screenState = 9; // Switch to menu state
+                    screenState = menuState;
                     this.repaint(); // Repaint the display
                 }
                 break;
             }
-            case 6: { // High scores screen
-                if (action == 8 || keyCode == 53 || keyCode == 35) {
+            case highScoreState: {
+                if (action == FIRE || keyCode == KEY_NUM5 || keyCode == KEY_POUND) {
                     menuStarted = 0; // Reset menu
-                    screenState = 9; // Switch to menu state
+                    screenState = menuState;
                     this.repaint(); // Repaint the display
                 }
                 break;
             }
             case gameState: {
                 if (!suspended) { // If the game is not suspended
-                    if (keyCode == 48) { // Check if key for reloading is pressed
+                    if (keyCode == KEY_NUM0) { // Check if key for reloading is pressed
                         // A reload starts only with an empty magazine. '0' always silences the
                         // reload prompt sound.
                         if (ammo <= 0 && health > 0) {
@@ -2495,7 +2482,7 @@ public class ZombieDefenseCanvas extends GameCanvas implements Runnable {
                     }
                     // One shot per key press, only with health and ammo left and before the loss
                     // countdown starts.
-                    if ((action == 8 || keyCode == 53) && health >= 1 && ammo >= 1 && !fireAllowed && levelEndTicks < 1) {
+                    if ((action == FIRE || keyCode == KEY_NUM5) && health >= 1 && ammo >= 1 && !fireAllowed && levelEndTicks < 1) {
                         // If action key is pressed and conditions are met
                         fireAllowed = true; // Fire a shot
                         this.resumeShootSound(); // Resume shoot sound
@@ -2555,7 +2542,7 @@ public class ZombieDefenseCanvas extends GameCanvas implements Runnable {
             gameTimerTask = new TimerTask() {
                 public void run() {
                     // Counters advance only during gameplay and never while suspended.
-                    if (screenState == 15 && !suspended) {
+                    if (screenState == gameState && !suspended) {
                         if (reloading) {
                             reloadSeconds++;
                         }
@@ -2583,7 +2570,7 @@ public class ZombieDefenseCanvas extends GameCanvas implements Runnable {
             moveTimer = new Timer();
             moveTimerTask = new TimerTask() {
                 public void run() {
-                    if (screenState == 15 && !suspended) {
+                    if (screenState == gameState && !suspended) {
                         moveTicks++;
                         frameTicks++;
                         if (day >= 5) {
