@@ -9,7 +9,6 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.GameCanvas;
 import javax.microedition.lcdui.game.Sprite;
-import javax.microedition.media.Controllable;
 import javax.microedition.media.Manager;
 import javax.microedition.media.MediaException;
 import javax.microedition.media.Player;
@@ -238,7 +237,7 @@ public class ZombieDefenseCanvas extends GameCanvas implements Runnable {
                 menuMusic.realize();
                 // A loop count of -1 repeats until the player is stopped.
                 menuMusic.setLoopCount(-1); // Set music to loop indefinitely
-                musicVolumeControl = (VolumeControl) ((Controllable) menuMusic).getControl("VolumeControl");
+                musicVolumeControl = (VolumeControl) menuMusic.getControl("VolumeControl");
                 // Volume 0–5 maps onto the 0–100 VolumeControl scale in steps of 20.
                 musicVolumeControl.setLevel(volumeLevel * 20); // Set volume
             } catch (MediaException me) {
@@ -258,7 +257,7 @@ public class ZombieDefenseCanvas extends GameCanvas implements Runnable {
             try {
                 shootMusic = Manager.createPlayer(shootInputStream, "audio/midi");
                 shootMusic.realize();
-                shootVolumeControl = (VolumeControl) ((Controllable) shootMusic).getControl("VolumeControl");
+                shootVolumeControl = (VolumeControl) shootMusic.getControl("VolumeControl");
                 shootVolumeControl.setLevel(volumeLevel * 20);
             } catch (MediaException me) {
                 me.printStackTrace();
@@ -278,7 +277,7 @@ public class ZombieDefenseCanvas extends GameCanvas implements Runnable {
                 reloadMusic = Manager.createPlayer(reloadInputStream, "audio/midi");
                 reloadMusic.realize();
                 reloadMusic.setLoopCount(-1); // Set reload music to loop
-                reloadVolumeControl = (VolumeControl) ((Controllable) reloadMusic).getControl("VolumeControl");
+                reloadVolumeControl = (VolumeControl) reloadMusic.getControl("VolumeControl");
                 reloadVolumeControl.setLevel(volumeLevel * 20);
             } catch (MediaException me) {
                 me.printStackTrace();
