@@ -48,7 +48,7 @@ public class ZombieDefenseCanvas extends GameCanvas implements Runnable {
 
     Image yesImage;
     Image noImage;
-    Image volumeXImage; // Volume bar (empty)
+    Image volumeOffImage; // Volume bar (empty)
     Image volumeOnImage; // Volume bar (filled)
     Image thunderImage;
     Sprite thunderSprite;
@@ -96,7 +96,7 @@ public class ZombieDefenseCanvas extends GameCanvas implements Runnable {
     int[] hitCount;
     int zombiesLeft = 20; // Zombies left to kill on this day
     int health = 100; // Trash can health
-    int reloadLimit = 15; // Respawn delay counter
+    int respawnDelay = 15; // Respawn delay counter
     int levelEndTicks;
     int lives = 3; // Remaining lives
     int wallHealth = 20; // Wall health
@@ -105,16 +105,16 @@ public class ZombieDefenseCanvas extends GameCanvas implements Runnable {
     int spawnLimit;
     int minutes;
     int hours;
-    int shotTicks;
-    int bonusTicks;
+    int damageTicks;
+    int wallDamageTicks;
     int moveTicks;
     int animTicks;
     int thunderTicks;
     int zombieDamageCount; // Zombies attacking the trash can
     int zombieDefenseFlag;
-    int wallBonusCount; // Zombies attacking the wall
+    int wallAttackers; // Zombies attacking the wall
     int levelDone;
-    int infoDisplayed;
+    int reloadSoundStarted;
     int keyTicks;
 
     // Game-related Fields
@@ -128,11 +128,11 @@ public class ZombieDefenseCanvas extends GameCanvas implements Runnable {
     boolean[] aliveFlags = {true, true, true, true, true, true, true, true, true, true, true, true, true, true, true, true, true, true, true}; // Alive state flags
     /**
      * A slot's flag going from false to true is the one place where the zombie is added to
-     * zombieDamageCount or wallBonusCount. Every such place tests !hitFlags[i] first, so each
+     * zombieDamageCount or wallAttackers. Every such place tests !attackingFlags[i] first, so each
      * zombie is counted once.
      */
-    boolean[] hitFlags = {false, false, false, false, false, false, false, false, false, false, false, false, false, false, false, false, false, false, false}; // Hit state flags
-    boolean fireAllowed;
+    boolean[] attackingFlags = {false, false, false, false, false, false, false, false, false, false, false, false, false, false, false, false, false, false, false}; // Attacking state flags
+    boolean firing;
     boolean spareFlag;
     boolean reloading;
 
@@ -189,7 +189,7 @@ public class ZombieDefenseCanvas extends GameCanvas implements Runnable {
         // resetLevel, which replaces the shoot player. The thread starts last, once all state
         // exists.
         loadImages(); // Load images for rendering
-        startMenuMusic(); // Start the menu music
+        loadSounds(); // Load the menu music and sound effects
         resetLevel(); // Reset the level state
         startGameThread(); // Start the game thread
     }
@@ -199,7 +199,7 @@ public class ZombieDefenseCanvas extends GameCanvas implements Runnable {
         try {
             yesImage = Image.createImage("/yes.png");
             noImage = Image.createImage("/no.png");
-            volumeXImage = Image.createImage("/vol0.png");
+            volumeOffImage = Image.createImage("/vol0.png");
             volumeOnImage = Image.createImage("/vol1.png");
             reloadImage = Image.createImage("/reloadgun.png");
             helpImage = Image.createImage("/help2.png");
@@ -215,19 +215,19 @@ public class ZombieDefenseCanvas extends GameCanvas implements Runnable {
         }
     }
 
-    // Start the menu music and set up sound effects based on the current level
-    private void startMenuMusic() {
-        playMenuMusic("menu.mid");
-        playReloadSound("reload.mid");
+    // Load the menu music and the sound effects for the current level
+    private void loadSounds() {
+        loadMenuMusic("menu.mid");
+        loadReloadSound("reload.mid");
         if (day > 3) {
-            playShootSound("hit.mid");
+            loadShootSound("hit.mid");
         } else {
-            playShootSound("shoot1.mid");
+            loadShootSound("shoot1.mid");
         }
     }
 
-    // Play menu music
-    public void playMenuMusic(String musicFile) {
+    // Load menu music
+    public void loadMenuMusic(String musicFile) {
         if (menuMusic == null) {
             System.out.println(musicFile);
             String filePath = "/sound/" + musicFile;
@@ -248,8 +248,8 @@ public class ZombieDefenseCanvas extends GameCanvas implements Runnable {
         }
     }
 
-    // Play shooting sound
-    public void playShootSound(String shootMusicFile) {
+    // Load shooting sound
+    public void loadShootSound(String shootMusicFile) {
         if (shootMusic == null) {
             System.out.println(shootMusicFile);
             String shootFilePath = "/sound/" + shootMusicFile;
@@ -267,8 +267,8 @@ public class ZombieDefenseCanvas extends GameCanvas implements Runnable {
         }
     }
 
-    // Play reload sound
-    public void playReloadSound(String reloadMusicFile) {
+    // Load reload sound
+    public void loadReloadSound(String reloadMusicFile) {
         if (reloadMusic == null) {
             System.out.println(reloadMusicFile);
             String reloadFilePath = "/sound/" + reloadMusicFile;
@@ -289,7 +289,7 @@ public class ZombieDefenseCanvas extends GameCanvas implements Runnable {
 
     // Resume menu music
     public void resumeMenuMusic() {
-        playMenuMusic("menu.mid");
+        loadMenuMusic("menu.mid");
         try {
             if (soundEnabled) {
                 if (menuMusic != null) {
@@ -464,8 +464,8 @@ public class ZombieDefenseCanvas extends GameCanvas implements Runnable {
     // Reset the level state, initializing sprites, variables, and timers
     public void resetLevel() {
         // Days 1 and 4 are where the shoot sound changes (shoot1.mid up to day 3, hit.mid from day
-        // 4). playShootSound does nothing while shootMusic is set, so the player is dropped first.
-        // startMenuMusic must run before the first resetLevel, because this branch closes the
+        // 4). loadShootSound does nothing while shootMusic is set, so the player is dropped first.
+        // loadSounds must run before the first resetLevel, because this branch closes the
         // existing player.
         if (day == 4 || day == 1) {
             shootMusic.close();
@@ -473,9 +473,9 @@ public class ZombieDefenseCanvas extends GameCanvas implements Runnable {
 
             // Play the appropriate shooting sound based on the current level
             if (day > 3) {
-                playShootSound("hit.mid");
+                loadShootSound("hit.mid");
             } else {
-                playShootSound("shoot1.mid");
+                loadShootSound("shoot1.mid");
             }
         }
 
@@ -513,7 +513,7 @@ public class ZombieDefenseCanvas extends GameCanvas implements Runnable {
         // Reset state for all zombies
         for (int i = 0; i < aliveFlags.length; i++) {
             aliveFlags[i] = true; // Set all zombies to alive
-            hitFlags[i] = false; // Reset hit flags
+            attackingFlags[i] = false; // Reset attacking flags
         }
 
         // Set hit damage and ammo based on the current level
@@ -526,7 +526,7 @@ public class ZombieDefenseCanvas extends GameCanvas implements Runnable {
         }
 
         spareFlag = false;
-        reloadLimit = 15;
+        respawnDelay = 15;
 
         // Zombies to kill and respawn limit for the current day
         if (day < 3) {
@@ -552,10 +552,10 @@ public class ZombieDefenseCanvas extends GameCanvas implements Runnable {
         levelDone = 0;
         zombieDamageCount = 0;
         zombieDefenseFlag = 0;
-        wallBonusCount = 0;
+        wallAttackers = 0;
         phase = 0;
-        infoDisplayed = 0;
-        fireAllowed = false;
+        reloadSoundStarted = 0;
+        firing = false;
         reloading = false;
         levelEndTicks = 0;
         wallHealth = 30;
@@ -566,8 +566,8 @@ public class ZombieDefenseCanvas extends GameCanvas implements Runnable {
         animTicks = 0;
         reloadSeconds = 0;
         phase = 0;
-        shotTicks = 0;
-        bonusTicks = 0;
+        damageTicks = 0;
+        wallDamageTicks = 0;
         reloading = false;
         keyTicks = 0;
         // The timer tasks only count while screenState is gameState and the game is not
@@ -619,7 +619,7 @@ public class ZombieDefenseCanvas extends GameCanvas implements Runnable {
                         spawnType = (new int[]{0, 2, 3, 1})[Math.abs(random.nextInt() % 4)];
                     }
                 } else if (day == 7) {
-                    bonusTicks = 0;
+                    wallDamageTicks = 0;
                     thunderTicks = 0; // Reset thunder effect timer
                     // The wall shows only on day 7. loadLevelSprites hides it on every day.
                     wallSprite.setVisible(true); // Show the wall sprite
@@ -770,19 +770,19 @@ public class ZombieDefenseCanvas extends GameCanvas implements Runnable {
 
                             checkTrashCollisions(); // Check for collisions with trash cans
                             updateBars(); // Update UI health bars
-                            updateShooting(); // Update shooting mechanics
+                            animateZombies(); // Animate attackers and apply their damage
                             checkLevelState(); // Check for level completion or game over
                             handleGunHit(); // Check if a hit is registered
 
                             // Respawn zombies if they are dead
                             for (int i = 0; i < zombies.size(); i++) {
-                                // respawnZombie sets reloadLimit back to 5, so the remaining dead
+                                // respawnZombie sets respawnDelay back to 5, so the remaining dead
                                 // slots fail this test and at most one zombie returns per pass.
                                 // The sprite is reused, so a slot keeps its zombie type all day.
                                 // Respawns stop once spawnCount passes spawnLimit. Day 1 starts at
                                 // 4 with limit 24, which gives 4 + 21 = 25 zombies, equal to
                                 // zombiesLeft. Day 3 gives 7 + 23 = 30.
-                                if (!aliveFlags[i] && !hitFlags[i] && reloadLimit <= 0) {
+                                if (!aliveFlags[i] && !attackingFlags[i] && respawnDelay <= 0) {
                                     respawnZombie(i);
                                 }
                             }
@@ -821,9 +821,9 @@ public class ZombieDefenseCanvas extends GameCanvas implements Runnable {
                     // Handle specific height conditions for zombies
                     if (((Sprite) this.zombies.elementAt(i)).getHeight() == zombieHeights[3] && aliveFlags[i]) {
                         // Adjust visibility based on position and alive state
-                        if (((Sprite) this.zombies.elementAt(i)).getY() + zombieHeights[3] < this.getHeight() - trashCanSprite.getHeight() * 3 / 2 && !hitFlags[i]) {
+                        if (((Sprite) this.zombies.elementAt(i)).getY() + zombieHeights[3] < this.getHeight() - trashCanSprite.getHeight() * 3 / 2 && !attackingFlags[i]) {
                             ((Sprite) this.zombies.elementAt(i)).setVisible(false);
-                        } else if (hitFlags[i] && aliveFlags[i]) {
+                        } else if (attackingFlags[i] && aliveFlags[i]) {
                             // Adjust position of zombies on the Y-axis based on their current X position
                             if (((Sprite) this.zombies.elementAt(i)).getX() < trashCanSprite.getWidth() / 2) {
                                 ((Sprite) this.zombies.elementAt(i)).setPosition(((Sprite) this.zombies.elementAt(i)).getX(), this.getHeight() - trashCanSprite.getHeight() - zombieHeights[3]);
@@ -836,9 +836,9 @@ public class ZombieDefenseCanvas extends GameCanvas implements Runnable {
 
                     // Repeat similar logic for another specific height condition
                     if (((Sprite) this.zombies.elementAt(i)).getHeight() == zombieHeights[2] && aliveFlags[i]) {
-                        if (((Sprite) this.zombies.elementAt(i)).getY() + zombieHeights[2] < this.getHeight() - trashCanSprite.getHeight() * 3 / 2 && !hitFlags[i] && aliveFlags[i]) {
+                        if (((Sprite) this.zombies.elementAt(i)).getY() + zombieHeights[2] < this.getHeight() - trashCanSprite.getHeight() * 3 / 2 && !attackingFlags[i] && aliveFlags[i]) {
                             ((Sprite) this.zombies.elementAt(i)).setVisible(false);
-                        } else if (hitFlags[i] && aliveFlags[i]) {
+                        } else if (attackingFlags[i] && aliveFlags[i]) {
                             ((Sprite) this.zombies.elementAt(i)).setVisible(false);
                         }
                     }
@@ -849,14 +849,14 @@ public class ZombieDefenseCanvas extends GameCanvas implements Runnable {
                             ((Sprite) this.zombies.elementAt(i)).setVisible(true);
                         } else if (((Sprite) this.zombies.elementAt(i)).getY() + zombieHeights[3] >= this.getHeight() - trashCanSprite.getHeight() && ((Sprite) this.zombies.elementAt(i)).getX() < 80) {
                             // A height-37 zombie reaching can level with x below 80 becomes an
-                            // attacker here. The hitFlags guard keeps checkTrashCollisions from
-                            // counting it again.
-                            if (!hitFlags[i]) {
-                                hitFlags[i] = true;
+                            // attacker here. The attackingFlags guard keeps checkTrashCollisions
+                            // from counting it again.
+                            if (!attackingFlags[i]) {
+                                attackingFlags[i] = true;
                                 zombieDamageCount++; // One more zombie attacking the trash can
                             }
 
-                            if (hitFlags[i]) {
+                            if (attackingFlags[i]) {
                                 ((Sprite) this.zombies.elementAt(i)).setPosition(((Sprite) this.zombies.elementAt(i)).getX(), this.getHeight() - trashCanSprite.getHeight() - zombieHeights[3]);
                             }
                             ((Sprite) this.zombies.elementAt(i)).setVisible(true);
@@ -918,16 +918,16 @@ public class ZombieDefenseCanvas extends GameCanvas implements Runnable {
                 if (day == 7 && ((Sprite) this.zombies.elementAt(i)).getHeight() == zombieHeights[0]) {
                     // Check for collision between the wall and the zombie
                     if (wallSprite.collidesWith((Sprite) this.zombies.elementAt(i), true)) {
-                        if (aliveFlags[i] && !hitFlags[i]) {
+                        if (aliveFlags[i] && !attackingFlags[i]) {
                             aliveFlags[i] = true;
-                            hitFlags[i] = true;
+                            attackingFlags[i] = true;
                             ((Sprite) this.zombies.elementAt(i)).setFrame(2); // Update zombie frame
                         }
                         wallSprite.setVisible(false); // Make the wall invisible
                         levelEndTicks = 12; // Set level end ticks
-                    } else if (aliveFlags[i] && hitFlags[i]) {
+                    } else if (aliveFlags[i] && attackingFlags[i]) {
                         aliveFlags[i] = true;
-                        hitFlags[i] = false;
+                        attackingFlags[i] = false;
                         wallSprite.setVisible(false); // Make the wall invisible
                         levelEndTicks = 12; // Set level end ticks
                     }
@@ -944,21 +944,21 @@ public class ZombieDefenseCanvas extends GameCanvas implements Runnable {
                 // Check for collision between the hero and zombie
                 if (heroSprite.collidesWith((Sprite) this.zombies.elementAt(i), true)) {
                     gunPointSprite.setVisible(false); // Hide gun sprite
-                    if (aliveFlags[i] && !hitFlags[i]) {
+                    if (aliveFlags[i] && !attackingFlags[i]) {
                         aliveFlags[i] = true;
-                        hitFlags[i] = true;
+                        attackingFlags[i] = true;
                         ((Sprite) this.zombies.elementAt(i)).setFrame(2); // Update zombie frame
                     }
-                } else if (aliveFlags[i] && hitFlags[i]) {
-                    // Reset hit flags if not colliding with the hero
+                } else if (aliveFlags[i] && attackingFlags[i]) {
+                    // Reset attacking flags if not colliding with the hero
                     if (day < 7) {
                         // Attackers not touching the hero go back to walking, except the day-7
                         // height-34 wall attackers.
                         aliveFlags[i] = true;
-                        hitFlags[i] = false;
+                        attackingFlags[i] = false;
                     } else if (day == 7 && ((Sprite) this.zombies.elementAt(i)).getHeight() != zombieHeights[0]) {
                         aliveFlags[i] = true;
-                        hitFlags[i] = false;
+                        attackingFlags[i] = false;
                     }
                 }
 
@@ -967,7 +967,7 @@ public class ZombieDefenseCanvas extends GameCanvas implements Runnable {
                     // Zombies at the left edge within 70 px of the bottom count as attackers even
                     // without touching the hero, so the countdown still runs.
                     aliveFlags[i] = true;
-                    hitFlags[i] = true; // Mark zombie as hit
+                    attackingFlags[i] = true; // Mark zombie as attacking
                 }
             }
         }
@@ -981,7 +981,7 @@ public class ZombieDefenseCanvas extends GameCanvas implements Runnable {
                 --lives; // Decrement remaining lives
                 clearLevelSprites(); // Clear level sprites
                 resetLevel(); // Reset the level
-                reloadLimit = 15; // Reset reload limit
+                respawnDelay = 15; // Reset respawn delay
             }
         } else if (lives <= 0 && levelEndTicks >= 12) {
             // Out of lives, the game returns to the menu with lives restored. day stays as it was
@@ -995,7 +995,7 @@ public class ZombieDefenseCanvas extends GameCanvas implements Runnable {
                 clearLevelSprites(); // Clear sprites
                 resetLevel(); // Reset level
                 lives = 3; // Reset lives
-                reloadLimit = 15; // Reset reload limit
+                respawnDelay = 15; // Reset respawn delay
                 screenState = menuState;
                 repaint(); // Repaint the screen
             }
@@ -1016,9 +1016,9 @@ public class ZombieDefenseCanvas extends GameCanvas implements Runnable {
             wallHealth = 0;
         }
 
-        // Ensure reloadLimit doesn't go below zero
-        if (reloadLimit <= 0) {
-            reloadLimit = 0;
+        // Ensure respawnDelay doesn't go below zero
+        if (respawnDelay <= 0) {
+            respawnDelay = 0;
         }
 
         // Check if all zombies are defeated and day is less than bossWaveDay
@@ -1034,12 +1034,12 @@ public class ZombieDefenseCanvas extends GameCanvas implements Runnable {
                 ++day; // Increment the day counter
                 // Days 4, 6 and 7 open with an intro screen. The other days start at once.
                 if (day != 6 && day != 7 && day != 4) {
-                    reloadLimit = 15; // Reset reload limit
+                    respawnDelay = 15; // Reset respawn delay
                     health = 50; // Reset health
                     clearLevelSprites(); // Clear sprites
                     resetLevel(); // Reset the level
                 } else {
-                    reloadLimit = 15; // Reset reload limit
+                    respawnDelay = 15; // Reset respawn delay
                     health = 50; // Reset health
                     clearLevelSprites(); // Clear sprites
                     resetLevel(); // Reset the level
@@ -1074,7 +1074,7 @@ public class ZombieDefenseCanvas extends GameCanvas implements Runnable {
                 resetLevel(); // Reset the level
                 lives = 3; // Reset lives
                 health = 50; // Reset health
-                reloadLimit = 15; // Reset reload limit
+                respawnDelay = 15; // Reset respawn delay
                 screenState = menuState;
                 repaint(); // Repaint the screen
             }
@@ -1116,13 +1116,13 @@ public class ZombieDefenseCanvas extends GameCanvas implements Runnable {
      * Runs every second move tick, because animTicks > 1 (about 200 ms). Attackers step through
      * their frames, and damage is checked for each slot.
      */
-    private void updateShooting() {
+    private void animateZombies() {
         // Check if the animation timer exceeds a threshold
         if (animTicks > 1) {
-            // Update zombie frames based on hit status
+            // Update zombie frames based on attacking status
             for (int i = 0; i < zombies.size(); i++) {
-                // If the zombie has been hit and is alive, advance its frame
-                if (hitFlags[i] && aliveFlags[i]) {
+                // If the zombie is attacking and alive, advance its frame
+                if (attackingFlags[i] && aliveFlags[i]) {
                     this.advanceZombieFrame(i); // Move the zombie sprite to the next frame
                 }
 
@@ -1140,65 +1140,65 @@ public class ZombieDefenseCanvas extends GameCanvas implements Runnable {
 
     /**
      * Called for every slot on every animation step. Each branch that deals damage resets
-     * shotTicks, so damage lands at most once per threshold: every 2 seconds for shotTicks > 1,
-     * every 4 seconds on day 6. The amount scales with the attackers. On day 1, three attackers
+     * damageTicks, so damage lands at most once per threshold: every 2 seconds for damageTicks >
+     * 1, every 4 seconds on day 6. The amount scales with the attackers. On day 1, three attackers
      * cost 2 × 3 = 6 health each time, so 50 health lasts about 18 seconds.
      */
     private void applyZombieDamage(int i) {
         // If the shot timer exceeds a threshold and the level is 1, apply damage to health
-        if (shotTicks > 1 && this.day == 1) {
+        if (damageTicks > 1 && this.day == 1) {
             this.health -= 2 * zombieDamageCount; // Damage health based on attacking zombies
-            shotTicks = 0; // Reset shot ticks
-        } else if (shotTicks > 1 && (this.day == 2 || this.day == 4)) {
+            damageTicks = 0; // Reset damage ticks
+        } else if (damageTicks > 1 && (this.day == 2 || this.day == 4)) {
             this.health -= zombieDamageCount; // Damage health based on attacking zombies
-            shotTicks = 0; // Reset shot ticks
-        } else if (shotTicks > 1 && this.day == 5) {
+            damageTicks = 0; // Reset damage ticks
+        } else if (damageTicks > 1 && this.day == 5) {
             this.health -= 5 * zombieDamageCount; // Larger damage on day 5
-            shotTicks = 0; // Reset shot ticks
-        } else if (shotTicks > 1 && this.day == 3) {
+            damageTicks = 0; // Reset damage ticks
+        } else if (damageTicks > 1 && this.day == 3) {
             // Special case for certain zombies on day 3
             if (((Sprite) this.zombies.elementAt(i)).getHeight() == zombieHeights[1]) {
-                // The multiplier comes from the height of the slot being visited when shotTicks
+                // The multiplier comes from the height of the slot being visited when damageTicks
                 // crosses the threshold, not from the heights of the attackers.
                 this.health -= 2 * zombieDamageCount;
-                shotTicks = 0; // Reset shot ticks
+                damageTicks = 0; // Reset damage ticks
             } else {
                 this.health -= zombieDamageCount; // Normal damage
-                shotTicks = 0; // Reset shot ticks
+                damageTicks = 0; // Reset damage ticks
             }
-        } else if (shotTicks > 3 && this.day == 6) {
-            // With no attackers, shotTicks keeps growing on day 6. The first zombie to reach the
+        } else if (damageTicks > 3 && this.day == 6) {
+            // With no attackers, damageTicks keeps growing on day 6. The first zombie to reach the
             // can therefore deals damage at the next animation step.
             if (zombieDamageCount > 0) {
                 this.health -= zombieDamageCount; // Damage based on attacking zombies
-                shotTicks = 0; // Reset shot ticks
+                damageTicks = 0; // Reset damage ticks
             }
         } else if (this.day == 7) {
             // Damage depends on the zombie type on day 7
             if (((Sprite) this.zombies.elementAt(i)).getHeight() == zombieHeights[1]) {
-                if (shotTicks > 1) {
+                if (damageTicks > 1) {
                     this.health -= 2 * zombieDamageCount;
-                    shotTicks = 0; // Reset shot ticks
+                    damageTicks = 0; // Reset damage ticks
                 }
             } else if (((Sprite) this.zombies.elementAt(i)).getHeight() == zombieHeights[4]) {
                 // Higher damage for specific zombie types
-                if (shotTicks > 1) {
+                if (damageTicks > 1) {
                     this.health -= 5 * zombieDamageCount; // Big damage
-                    shotTicks = 0; // Reset shot ticks
+                    damageTicks = 0; // Reset damage ticks
                 }
             } else if (((Sprite) this.zombies.elementAt(i)).getHeight() == zombieHeights[0]) {
                 // Check conditions for wall damage
-                if (bonusTicks > 1) {
-                    // Wall damage runs on its own counter, bonusTicks, which the game timer
+                if (wallDamageTicks > 1) {
+                    // Wall damage runs on its own counter, wallDamageTicks, which the game timer
                     // advances only after day 6.
-                    this.wallHealth -= this.wallBonusCount; // Reduce wall health based on zombies at the wall
-                    bonusTicks = 0; // Reset bonus ticks
+                    this.wallHealth -= this.wallAttackers; // Reduce wall health based on zombies at the wall
+                    wallDamageTicks = 0; // Reset wall damage ticks
                 }
             } else {
                 // General damage for remaining zombies
-                if (shotTicks > 1) {
+                if (damageTicks > 1) {
                     this.health -= zombieDamageCount; // Normal damage
-                    shotTicks = 0; // Reset shot ticks
+                    damageTicks = 0; // Reset damage ticks
                 }
             }
         }
@@ -1236,18 +1236,18 @@ public class ZombieDefenseCanvas extends GameCanvas implements Runnable {
 
             // Mark the respawned zombie as alive
             aliveFlags[i] = true;
-            // Reset the hit flag
-            hitFlags[i] = false;
+            // Reset the attacking flag
+            attackingFlags[i] = false;
             hitCount[i] = 0;
             // Increment the spawn count
             ++this.spawnCount;
             // Reset the respawn delay
-            this.reloadLimit = 5;
+            this.respawnDelay = 5;
         } else {
             // If the spawn count exceeds the limit, hide the zombie
             ((Sprite) this.zombies.elementAt(i)).setVisible(false);
             // Reset the respawn delay
-            this.reloadLimit = 5;
+            this.respawnDelay = 5;
         }
     }
 
@@ -1294,7 +1294,7 @@ public class ZombieDefenseCanvas extends GameCanvas implements Runnable {
     public void handleGunHit() {
         try {
             // Check if a shot has been fired
-            if (fireAllowed) {
+            if (firing) {
                 // Only the first zombie under the gun point is handled
                 for (int i = 0; i < zombies.size(); i++) {
                     if (gunPointSprite.collidesWith((Sprite) zombies.elementAt(i), true)) {
@@ -1305,39 +1305,39 @@ public class ZombieDefenseCanvas extends GameCanvas implements Runnable {
                         // Check if the hit count meets the required hits to kill
                         if (hitCount[i] >= hitDamage && aliveFlags[i]) {
                             // One attacker fewer if this zombie was attacking the trash can
-                            if (hitFlags[i] && zombieDamageCount > 0 && this.day < bossWaveDay) {
+                            if (attackingFlags[i] && zombieDamageCount > 0 && this.day < bossWaveDay) {
                                 // Only attackers were counted, so the count drops only while
-                                // hitFlags[i] is still set. The > 0 test keeps it from going
+                                // attackingFlags[i] is still set. The > 0 test keeps it from going
                                 // negative. Day 7 is handled below by zombie height.
                                 zombieDamageCount--;
                             }
 
                             // Handle day 7 attacker counts
                             if (this.day == bossWaveDay && ((Sprite) this.zombies.elementAt(i)).getHeight() != zombieHeights[0]) {
-                                if (hitFlags[i] && zombieDamageCount > 0) {
+                                if (attackingFlags[i] && zombieDamageCount > 0) {
                                     zombieDamageCount--;
                                 }
-                            } else if (this.day == bossWaveDay && ((Sprite) this.zombies.elementAt(i)).getHeight() == zombieHeights[0] && this.wallBonusCount > 0 && hitFlags[i]) {
+                            } else if (this.day == bossWaveDay && ((Sprite) this.zombies.elementAt(i)).getHeight() == zombieHeights[0] && this.wallAttackers > 0 && attackingFlags[i]) {
                                 // On day 7, height-34 zombies attack the wall and are counted in
-                                // wallBonusCount instead.
-                                this.wallBonusCount--;
+                                // wallAttackers instead.
+                                this.wallAttackers--;
                             }
 
                             // Mark the zombie as dead
                             aliveFlags[i] = false;
                             // Cleared only after the counters above have read it.
-                            hitFlags[i] = false;
+                            attackingFlags[i] = false;
                             // Decrement zombie count unless it's a specific frame
                             if (((Sprite) this.zombies.elementAt(i)).getFrame() != 5) {
-                                // Frame 5 is the dead frame set by resetZombieSprites. A sprite
+                                // Frame 5 is the dead frame set by showDeadZombies. A sprite
                                 // already showing it does not reduce zombiesLeft again.
                                 zombiesLeft--;
                             }
 
                             hitCount[i] = 0; // Reset the hit count
-                            // Must come after the flags are cleared, because resetZombieSprites
-                            // picks slots that are neither alive nor hit.
-                            resetZombieSprites(i); // Switch dead zombies to the dead frame
+                            // Must come after the flags are cleared, because showDeadZombies
+                            // picks slots that are neither alive nor attacking.
+                            showDeadZombies(i); // Switch dead zombies to the dead frame
 
                             // Shift the dead zombie sideways
                             ((Sprite) this.zombies.elementAt(i)).setPosition(((Sprite) this.zombies.elementAt(i)).getX()
@@ -1350,25 +1350,25 @@ public class ZombieDefenseCanvas extends GameCanvas implements Runnable {
                 }
                 // Cleared on hit or miss, so each fire key press is handled once. keyPressed only
                 // sets the flag while it is false.
-                fireAllowed = false; // Reset the fire allowed flag
+                firing = false; // Reset the firing flag
             }
         } catch (Exception ex) {
             ex.printStackTrace(); // Print stack trace for debugging
         }
     }
 
-    public void checkWallBonus(int i) {
+    public void checkWallHit(int i) {
         // Check if the wall sprite collides with the given zombie sprite
         if (wallSprite.collidesWith((Sprite) this.zombies.elementAt(i), true)
                 // Check if the zombie is of a specific height
                 && ((Sprite) this.zombies.elementAt(i)).getHeight() == zombieHeights[0]
-                // Check if the zombie is alive and has not been hit yet
+                // Check if the zombie is alive and not attacking yet
                 && aliveFlags[i]
-                && !hitFlags[i]) {
+                && !attackingFlags[i]) {
             // One more zombie attacking the wall
-            ++this.wallBonusCount;
+            ++this.wallAttackers;
             // Mark the zombie as attacking
-            hitFlags[i] = true;
+            attackingFlags[i] = true;
         }
     }
 
@@ -1384,7 +1384,7 @@ public class ZombieDefenseCanvas extends GameCanvas implements Runnable {
             heroSprite.setFrame(2);
 
             // If a shot was fired, show the shooting frame
-            if (fireAllowed && moveTicks > 0 && heroSprite.getFrame() < 3) {
+            if (firing && moveTicks > 0 && heroSprite.getFrame() < 3) {
                 heroSprite.nextFrame(); // Move to the next frame of shooting animation
                 // The firing frame goes straight to the screen. The next pass sets the aiming
                 // frame again.
@@ -1397,7 +1397,7 @@ public class ZombieDefenseCanvas extends GameCanvas implements Runnable {
             heroSprite.setFrame(0);
 
             // If a shot was fired, show the shooting frame
-            if (fireAllowed && moveTicks > 0 && heroSprite.getFrame() < 1) {
+            if (firing && moveTicks > 0 && heroSprite.getFrame() < 1) {
                 heroSprite.nextFrame(); // Move to the next frame of shooting animation
                 drawGame(cachedGraphics); // Draw the game graphics
                 flushGraphics(); // Update the display
@@ -1418,9 +1418,9 @@ public class ZombieDefenseCanvas extends GameCanvas implements Runnable {
                         && (((Sprite) this.zombies.elementAt(i)).isVisible() || !((Sprite) this.zombies.elementAt(i)).isVisible())) {
                     // A walker touching the can becomes an attacker once. Later passes skip this
                     // block for it.
-                    if (aliveFlags[i] && !hitFlags[i]) {
+                    if (aliveFlags[i] && !attackingFlags[i]) {
                         aliveFlags[i] = true; // Mark zombie as alive
-                        hitFlags[i] = true;   // Mark zombie as attacking
+                        attackingFlags[i] = true;   // Mark zombie as attacking
                         ++this.zombieDamageCount; // One more zombie attacking the trash can
 
                         // Handle position adjustments based on zombie type
@@ -1464,7 +1464,7 @@ public class ZombieDefenseCanvas extends GameCanvas implements Runnable {
                 if (this.day == bossWaveDay) {
                     // On day 7, every slot is checked for the wall, whether or not it touches the
                     // can.
-                    this.checkWallBonus(i);
+                    this.checkWallHit(i);
                 }
             }
         } catch (Exception ex) {
@@ -1818,7 +1818,7 @@ public class ZombieDefenseCanvas extends GameCanvas implements Runnable {
                 // Only walkers move. Attackers and corpses stay where they are.
                 for (int i = 0; i < zombies.size(); i++) {
                     // Move only if the zombie is alive and not attacking
-                    if (aliveFlags[i] && !hitFlags[i]) {
+                    if (aliveFlags[i] && !attackingFlags[i]) {
                         toggleZombieFrame(i); // Toggle the walking frame
                         moveZombie(i); // Move the individual zombie
                     }
@@ -1828,7 +1828,7 @@ public class ZombieDefenseCanvas extends GameCanvas implements Runnable {
             // Behavior for Day 6
             else if (day == 6 && moveTicks > 0) {
                 for (int i = 0; i < zombies.size(); i++) {
-                    if (aliveFlags[i] && !hitFlags[i]) {
+                    if (aliveFlags[i] && !attackingFlags[i]) {
                         toggleZombieFrame(i); // Toggle the walking frame
                         moveZombie(i); // Move the individual zombie
                     }
@@ -1838,7 +1838,7 @@ public class ZombieDefenseCanvas extends GameCanvas implements Runnable {
             // Behavior for Day 7
             else if (day == bossWaveDay && moveTicks > 0) {
                 for (int i = 0; i < zombies.size(); i++) {
-                    if (aliveFlags[i] && !hitFlags[i]) {
+                    if (aliveFlags[i] && !attackingFlags[i]) {
                         toggleZombieFrame(i); // Toggle the walking frame
                         moveZombie(i); // Move the individual zombie
                     }
@@ -1873,7 +1873,7 @@ public class ZombieDefenseCanvas extends GameCanvas implements Runnable {
             // Draw all walking zombies
             for (int j = zombies.size() - 1; j >= 0; j--) {
                 // Walkers are painted from the highest index down, so lower slots appear on top.
-                if (((Sprite) this.zombies.elementAt(j)).getFrame() != 5 && !hitFlags[j]) {
+                if (((Sprite) this.zombies.elementAt(j)).getFrame() != 5 && !attackingFlags[j]) {
                     ((Sprite) this.zombies.elementAt(j)).paint(g); // Draw the zombie
                 }
             }
@@ -1881,7 +1881,7 @@ public class ZombieDefenseCanvas extends GameCanvas implements Runnable {
             // Draw attacking zombies
             for (int k = 0; k < zombies.size(); k++) {
                 // Attackers are painted after walkers so they appear over them.
-                if (((Sprite) this.zombies.elementAt(k)).getFrame() == 5 || !hitFlags[k]) {
+                if (((Sprite) this.zombies.elementAt(k)).getFrame() == 5 || !attackingFlags[k]) {
                     continue;
                 }
                 ((Sprite) this.zombies.elementAt(k)).paint(g); // Draw the attacking zombie
@@ -1984,10 +1984,10 @@ public class ZombieDefenseCanvas extends GameCanvas implements Runnable {
                 }
 
                 // Play the reload sound once the ammo runs out
-                if (ammo <= 0 && !reloading && infoDisplayed == 0 && !suspended && health > 0 && wallHealth > 0) {
+                if (ammo <= 0 && !reloading && reloadSoundStarted == 0 && !suspended && health > 0 && wallHealth > 0) {
                     this.stopShootSound();
                     this.resumeReloadSound();
-                    infoDisplayed = 1;
+                    reloadSoundStarted = 1;
                 }
                 // The reload sound stops as soon as the can or wall falls or the day's zombies are
                 // gone.
@@ -2018,12 +2018,12 @@ public class ZombieDefenseCanvas extends GameCanvas implements Runnable {
      * Every slot that is neither alive nor attacking gets frame 5 and the TRANS_ROT90 transform,
      * not just deadZombieIndex. respawnZombie restores TRANS_NONE and frame 0.
      */
-    public void resetZombieSprites(int deadZombieIndex) {
+    public void showDeadZombies(int deadZombieIndex) {
         // Switch all dead zombies to the dead frame
         try {
             for (int k = 0; k < zombies.size(); k++) {
                 // Only zombies that are neither alive nor attacking
-                if (aliveFlags[k] || hitFlags[k]) {
+                if (aliveFlags[k] || attackingFlags[k]) {
                     continue;
                 }
                 ((Sprite) this.zombies.elementAt(k)).setTransform(Sprite.TRANS_ROT90);
@@ -2072,7 +2072,7 @@ public class ZombieDefenseCanvas extends GameCanvas implements Runnable {
             g.drawImage(headerImage, (this.getWidth() - headerImage.getWidth()) / 2, 0, 0);
 
             // Display the current volume level using images
-            g.drawImage(this.volumeXImage, this.getWidth() / 2, this.getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
+            g.drawImage(this.volumeOffImage, this.getWidth() / 2, this.getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
             // The filled bar is clipped to 10 px per level, starting 25 px left of centre. Volume
             // 3 shows 30 of the 50 px.
             g.setClip(this.getWidth() / 2 - 25, this.getHeight() / 2 - 15, 10 * volumeLevel, 40);
@@ -2257,7 +2257,7 @@ public class ZombieDefenseCanvas extends GameCanvas implements Runnable {
                     pauseRequested = true; // Request pause
                     exitPrompt = false; // Exit the prompt
                     frameTicks = 0; // Reset frame ticks
-                    infoDisplayed = 0; // Reset info display
+                    reloadSoundStarted = 0; // Reset reload sound flag
                     this.repaint(); // Repaint for game state
                 } else if (keyCode == KEY_POUND) {
                     this.exitGame(g); // Exit game
@@ -2288,7 +2288,7 @@ public class ZombieDefenseCanvas extends GameCanvas implements Runnable {
                     this.stopShootSound(); // Stop shoot sound
                 }
                 menuStarted = 0; // Reset menu
-                infoDisplayed = 0; // Reset info display
+                reloadSoundStarted = 0; // Reset reload sound flag
                 pauseRequested = false; // Resume game
                 suspended = false; // Unsuspend game
                 this.startGameTimer(); // Start game timer
@@ -2389,7 +2389,7 @@ public class ZombieDefenseCanvas extends GameCanvas implements Runnable {
                     }
                     // Days after 1 rebuild the level here. Day 1 was reset above.
                     if (day > 1) {
-                        this.reloadLimit = 15; // Reset respawn delay
+                        this.respawnDelay = 15; // Reset respawn delay
                         this.health = 50; // Reset health
                         this.clearLevelSprites(); // Clear level sprites
                         this.resetLevel(); // Reset the level
@@ -2475,15 +2475,15 @@ public class ZombieDefenseCanvas extends GameCanvas implements Runnable {
                         if (ammo <= 0 && health > 0) {
                             reloading = true; // Start reloading
                         }
-                        infoDisplayed = 0; // Reset info display
+                        reloadSoundStarted = 0; // Reset reload sound flag
                         this.stopReloadSound(); // Stop reload sound
                         keyTicks = 0; // Reset key ticks
                     }
                     // One shot per key press, only with health and ammo left and before the loss
                     // countdown starts.
-                    if ((action == FIRE || keyCode == KEY_NUM5) && health >= 1 && ammo >= 1 && !fireAllowed && levelEndTicks < 1) {
+                    if ((action == FIRE || keyCode == KEY_NUM5) && health >= 1 && ammo >= 1 && !firing && levelEndTicks < 1) {
                         // If action key is pressed and conditions are met
-                        fireAllowed = true; // Fire a shot
+                        firing = true; // Fire a shot
                         this.resumeShootSound(); // Resume shoot sound
                         --ammo; // Decrease ammo count
                     }
@@ -2550,9 +2550,9 @@ public class ZombieDefenseCanvas extends GameCanvas implements Runnable {
                             phase++;
                         }
                         elapsedSeconds++;
-                        shotTicks++;
+                        damageTicks++;
                         if (day > 6) {
-                            bonusTicks++;
+                            wallDamageTicks++;
                         }
                     }
                 }
@@ -2576,18 +2576,18 @@ public class ZombieDefenseCanvas extends GameCanvas implements Runnable {
                             thunderTicks++;
                         }
                         animTicks++;
-                        // reloadLimit drops once per dead slot on every 100 ms tick, so more
+                        // respawnDelay drops once per dead slot on every 100 ms tick, so more
                         // corpses shorten the respawn delay. From 5, one corpse takes 5 ticks
                         // (about 500 ms); two corpses take 3 ticks (about 300 ms).
                         for (int i = 0; i < zombies.size(); i++) {
-                            if (!aliveFlags[i] && reloadLimit > 0) {
-                                reloadLimit--;
-                                System.out.println(reloadLimit + "-------limit");
+                            if (!aliveFlags[i] && respawnDelay > 0) {
+                                respawnDelay--;
+                                System.out.println(respawnDelay + "-------limit");
                             }
                             // Once the can or the wall has fallen, this counts once per attacking
                             // zombie per tick. Three attackers pass the threshold of 12 in four
                             // ticks, about 400 ms.
-                            if ((health <= 0 || wallHealth <= 0) && aliveFlags[i] && hitFlags[i]) {
+                            if ((health <= 0 || wallHealth <= 0) && aliveFlags[i] && attackingFlags[i]) {
                                 levelEndTicks++;
                             }
                         }
