@@ -16,9 +16,9 @@ import javax.microedition.media.control.VolumeControl;
 
 /**
  * Game canvas driving a J2ME zombie shooter. It runs a state machine on its own thread, with touch
- * input, two timers and the MIDI players. Every per-zombie array (alive, dying, spawnX, laneOrder)
- * is indexed by the zombie's position in the zombies Vector, so the lengths must stay in step with
- * how many zombies resetLevel spawns.
+ * input, two timers and the MIDI players. Every per-zombie array (alive, attacking, spawnX,
+ * laneOrder) is indexed by the zombie's position in the zombies Vector, so the lengths must stay in
+ * step with how many zombies resetLevel spawns.
  */
 public class ZombieGameCanvas extends GameCanvas implements Runnable {
 
@@ -26,7 +26,7 @@ public class ZombieGameCanvas extends GameCanvas implements Runnable {
 	 * The state values double as menu row numbers (see pointerPressed); statePlaying is 15 so that
 	 * no menu row can reach it.
 	 */
-	public final int stateInit = 1;
+	public final int stateContinue = 1;
 	public final int statePlaying = 15;
 	public final int stateOptions = 4;
 	public final int stateHighScore = 6;
@@ -88,7 +88,7 @@ public class ZombieGameCanvas extends GameCanvas implements Runnable {
 	Image life1Image;
 	Image helpImage;
 	Image menuButtonImage;
-	Image playerImage = null;
+	Image pauseButtonImage = null;
 	Image leftArrowImage;
 	Image rightArrowImage;
 	Image downArrowImage;
@@ -111,7 +111,7 @@ public class ZombieGameCanvas extends GameCanvas implements Runnable {
 	int spawnCooldown = 15;
 	int failCounter;
 	int lives = 3;
-	int ammo = 20;
+	int wallHealth = 20;
 	int spawnIndex;
 	int spawnType;
 	int spawnLimit;
@@ -122,22 +122,22 @@ public class ZombieGameCanvas extends GameCanvas implements Runnable {
 	int animTicks;
 	int moveTicks;
 	int effectTicks;
-	int kills;
-	int specialKills;
+	int attackers;
+	int wallAttackers;
 	int bonusCount;
 	int levelCompleteFlag;
 	int tapCount;
 	Vector zombies = null;
 	Vector spareList = null;
 	/**
-	 * Per-zombie flag arrays. alive false means killed by the player and waiting to respawn. dying
-	 * true means the zombie is at the trashcan, wall or hero and is attacking. The arrays hold 19
+	 * Per-zombie flag arrays. alive false means killed by the player and waiting to respawn.
+	 * attacking true means the zombie is at the trashcan, wall or hero. The arrays hold 19
 	 * slots, so no more than 19 zombies may be spawned.
 	 */
 	boolean[] alive = { true, true, true, true, true, true, true, true,
 			true, true, true, true, true, true, true, true, true,
 			true, true };
-	boolean[] dying = { false, false, false, false, false, false, false,
+	boolean[] attacking = { false, false, false, false, false, false, false,
 			false, false, false, false, false, false, false, false, false,
 			false, false, false };
 	boolean roundActive;
@@ -165,9 +165,9 @@ public class ZombieGameCanvas extends GameCanvas implements Runnable {
 	 * these exact frame heights.
 	 */
 	int[] frameHeights = { 92, 93, 97, 94, 96 };
-	protected Font smallFont = Font.getFont(Font.FACE_PROPORTIONAL,
+	protected Font boldFont = Font.getFont(Font.FACE_PROPORTIONAL,
 			Font.STYLE_BOLD, Font.SIZE_MEDIUM);
-	public Font defaultFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD,
+	public Font smallFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD,
 			Font.SIZE_SMALL);
 	int phaseTicks;
 	int menuItemWidth;
@@ -207,8 +207,8 @@ public class ZombieGameCanvas extends GameCanvas implements Runnable {
 		selectedMenu = 2;
 		// loading image resources
 		loadImages();
-		// start background Music
-		startBackgroundMusic();
+		// load the music and sound effects
+		loadSounds();
 		// initialize the game
 		resetLevel();
 		// start the main loop.
@@ -229,7 +229,7 @@ public class ZombieGameCanvas extends GameCanvas implements Runnable {
 			life1Image = Image.createImage("/life1.png");
 			thunderImage = Image.createImage("/thunder.png");
 			menuButtonImage = Image.createImage("/menu1.png");
-			playerImage = Image.createImage("/p1.png");
+			pauseButtonImage = Image.createImage("/p1.png");
 			leftArrowImage = Image.createImage("/left.png");
 			rightArrowImage = Image.createImage("/right.png");
 			upArrowImage = Image.createImage("/up.png");
@@ -257,20 +257,20 @@ public class ZombieGameCanvas extends GameCanvas implements Runnable {
 		}
 	}
 
-	private void startBackgroundMusic() {
-		playMusic("menu.mid");
+	private void loadSounds() {
+		loadMusic("menu.mid");
 		if (day > 3)
-			playSfx("hit.mid");
+			loadSfx("hit.mid");
 		else
-			playSfx("shoot1.mid");
+			loadSfx("shoot1.mid");
 	}
 
-	public void playMusic(String camName) {
+	public void loadMusic(String fileName) {
 		if (menuPlayer == null) {
 
-			System.out.println(camName);
+			System.out.println(fileName);
 			InputStream is = this.getClass().getResourceAsStream(
-					"/sound/" + camName);
+					"/sound/" + fileName);
 			try {
 				menuPlayer = Manager.createPlayer(is, "audio/midi");
 				menuPlayer.realize();
@@ -286,12 +286,12 @@ public class ZombieGameCanvas extends GameCanvas implements Runnable {
 		}
 	}
 
-	public void playSfx(String camName) {
+	public void loadSfx(String fileName) {
 		if (sfxPlayer == null) {
-			System.out.println(camName);
-			System.out.println(camName);
+			System.out.println(fileName);
+			System.out.println(fileName);
 			InputStream is = this.getClass().getResourceAsStream(
-					"/sound/" + camName);
+					"/sound/" + fileName);
 			try {
 				sfxPlayer = Manager.createPlayer(is, "audio/midi");
 				sfxPlayer.realize();
@@ -305,7 +305,7 @@ public class ZombieGameCanvas extends GameCanvas implements Runnable {
 	}
 
 	public void resumeMusic() {
-		playMusic("menu.mid");
+		loadMusic("menu.mid");
 		try {
 			if (soundOn) {
 				if (menuPlayer != null)
@@ -373,8 +373,8 @@ public class ZombieGameCanvas extends GameCanvas implements Runnable {
 					trashcanImage.getWidth(), trashcanImage.getHeight() / 3);
 			wallSprite = new Sprite(wallImage, wallImage.getWidth() / 3,
 					wallImage.getHeight());
-			pauseButtonSprite = new Sprite(playerImage,
-					playerImage.getWidth() / 2, playerImage.getHeight());
+			pauseButtonSprite = new Sprite(pauseButtonImage,
+					pauseButtonImage.getWidth() / 2, pauseButtonImage.getHeight());
 			pauseButtonSprite.setPosition(0, getHeight()
 					- pauseButtonSprite.getHeight());
 			pauseButtonSprite.setFrame(0);
@@ -452,9 +452,9 @@ public class ZombieGameCanvas extends GameCanvas implements Runnable {
 			sfxPlayer.close();
 			sfxPlayer = null;
 			if (day > 3)
-				playSfx("hit.mid");
+				loadSfx("hit.mid");
 			else
-				playSfx("shoot1.mid");
+				loadSfx("shoot1.mid");
 		}
 		if (day == 1)
 			arrowTicks = 0;
@@ -488,7 +488,7 @@ public class ZombieGameCanvas extends GameCanvas implements Runnable {
 		// wave can't leak into a new day.
 		for (int lcv = 0; lcv < alive.length; lcv++) {
 			alive[lcv] = true;
-			dying[lcv] = false;
+			attacking[lcv] = false;
 		}
 		allSpawned = false;
 		spawnCooldown = 15;
@@ -510,13 +510,13 @@ public class ZombieGameCanvas extends GameCanvas implements Runnable {
 			spawnLimit = 49;
 		}
 		levelCompleteFlag = 0;
-		kills = 0;
+		attackers = 0;
 		bonusCount = 0;
-		specialKills = 0;
+		wallAttackers = 0;
 		phaseTicks = 0;
 		tapCount = 0;
 		failCounter = 0;
-		ammo = 30;
+		wallHealth = 30;
 		health = 50;
 		hitCount = 0;
 		animTicks = 0;
@@ -669,16 +669,16 @@ public class ZombieGameCanvas extends GameCanvas implements Runnable {
 							updateAnimations();
 							updateZombieAttacks();
 							checkGameState();
-							// A round ends when health or ammo is at 1 or below. After that
-							// checkHeroHit is skipped, so shooting stops counting.
-							if (health <= 1 || ammo <= 1)
+							// A round ends when health or wallHealth is at 1 or below. After that
+							// checkGunHit is skipped, so shooting stops counting.
+							if (health <= 1 || wallHealth <= 1)
 								roundActive = false;
 							else
-								checkHeroHit();
+								checkGunHit();
 							// Respawn only happens once the shared cooldown reaches 0. Several
 							// dead zombies can all respawn in the same frame.
 							for (int lcv = 0; lcv < zombies.size(); lcv++) {
-								if (alive[lcv] == false && dying[lcv] == false) {
+								if (alive[lcv] == false && attacking[lcv] == false) {
 									if (spawnCooldown <= 0) {
 										respawnZombie(lcv);
 									}
@@ -705,7 +705,7 @@ public class ZombieGameCanvas extends GameCanvas implements Runnable {
 		}
 	}
 
-	public void moveHero() {
+	public void moveGun() {
 		if (moveLeft) {
 			if (gunpointSprite.getX() > 0
 					&& (gunpointSprite.getY() + gunpointSprite.getHeight()) < (getHeight() - heroAnimSprite
@@ -750,10 +750,10 @@ public class ZombieGameCanvas extends GameCanvas implements Runnable {
 							if (((Sprite) zombies.elementAt(lcv)).getY()
 									+ frameHeights[3] < getHeight() - 3
 									* trashcanSprite.getHeight() / 2
-									&& dying[lcv] != true) {
+									&& attacking[lcv] != true) {
 								((Sprite) zombies.elementAt(lcv))
 										.setVisible(false);
-							} else if (dying[lcv] && alive[lcv] == true) {
+							} else if (attacking[lcv] && alive[lcv] == true) {
 								((Sprite) zombies.elementAt(lcv)).setPosition(
 										((Sprite) zombies.elementAt(lcv)).getX(),
 										getHeight() - trashcanSprite.getHeight()
@@ -767,11 +767,11 @@ public class ZombieGameCanvas extends GameCanvas implements Runnable {
 							if (((Sprite) zombies.elementAt(lcv)).getY()
 									+ frameHeights[2] < getHeight() - 3
 									* trashcanSprite.getHeight() / 2
-									&& dying[lcv] != true
+									&& attacking[lcv] != true
 									&& alive[lcv] == true) {
 								((Sprite) zombies.elementAt(lcv))
 										.setVisible(false);
-							} else if (dying[lcv] && alive[lcv] == true) {
+							} else if (attacking[lcv] && alive[lcv] == true) {
 								((Sprite) zombies.elementAt(lcv))
 										.setVisible(false);
 							}
@@ -790,11 +790,11 @@ public class ZombieGameCanvas extends GameCanvas implements Runnable {
 									- trashcanSprite.getHeight()
 									&& ((Sprite) zombies.elementAt(lcv))
 											.getX() < 80) {
-								if (dying[lcv] != true) {
-									dying[lcv] = true;
-									kills++;
+								if (attacking[lcv] != true) {
+									attacking[lcv] = true;
+									attackers++;
 								}
-								if (dying[lcv] == true)
+								if (attacking[lcv] == true)
 									((Sprite) zombies.elementAt(lcv))
 											.setPosition(
 													((Sprite) zombies
@@ -839,31 +839,31 @@ public class ZombieGameCanvas extends GameCanvas implements Runnable {
 			trashcanSprite.setFrame(1);
 		else if (health >= 0 && health <= 20)
 			trashcanSprite.setFrame(2);
-		if (ammo > 25)
+		if (wallHealth > 25)
 			wallSprite.setFrame(0);
-		else if (ammo > 10 && ammo <= 25)
+		else if (wallHealth > 10 && wallHealth <= 25)
 			wallSprite.setFrame(1);
-		else if (ammo >= 0 && ammo <= 10)
+		else if (wallHealth >= 0 && wallHealth <= 10)
 			wallSprite.setFrame(2);
 	}
 
 	public void checkGameState() {
-		if (ammo < 1) {
+		if (wallHealth < 1) {
 			for (int lcv = 0; lcv < zombies.size(); lcv++) {
 				if (day == 7
 						&& ((Sprite) zombies.elementAt(lcv)).getHeight() == frameHeights[0]) {
 					boolean hit = wallSprite.collidesWith(
 							(Sprite) zombies.elementAt(lcv), true);
 					if (hit) {
-						if (alive[lcv] == true && dying[lcv] != true) {
+						if (alive[lcv] == true && attacking[lcv] != true) {
 							alive[lcv] = true;
-							dying[lcv] = true;
+							attacking[lcv] = true;
 							((Sprite) zombies.elementAt(lcv)).setFrame(2);
 						}
 						failCounter = 10;
-					} else if (alive[lcv] == true && dying[lcv] == true) {
+					} else if (alive[lcv] == true && attacking[lcv] == true) {
 						alive[lcv] = true;
-						dying[lcv] = false;
+						attacking[lcv] = false;
 						failCounter = 10;
 					}
 				}
@@ -877,19 +877,19 @@ public class ZombieGameCanvas extends GameCanvas implements Runnable {
 						(Sprite) zombies.elementAt(lcv), true);
 				if (hit) {
 					gunpointSprite.setVisible(false);
-					if (alive[lcv] == true && dying[lcv] != true) {
+					if (alive[lcv] == true && attacking[lcv] != true) {
 						alive[lcv] = true;
-						dying[lcv] = true;
+						attacking[lcv] = true;
 						((Sprite) zombies.elementAt(lcv)).setFrame(2);
 					}
-				} else if (alive[lcv] == true && dying[lcv] == true) {
+				} else if (alive[lcv] == true && attacking[lcv] == true) {
 					if (day < 7) {
 						alive[lcv] = true;
-						dying[lcv] = false;
+						attacking[lcv] = false;
 					} else if (day == 7
 							&& ((Sprite) zombies.elementAt(lcv)).getHeight() != frameHeights[0]) {
 						alive[lcv] = true;
-						dying[lcv] = false;
+						attacking[lcv] = false;
 					}
 				}
 				// zombies that reached the bottom-left corner are stopped
@@ -898,13 +898,13 @@ public class ZombieGameCanvas extends GameCanvas implements Runnable {
 						&& (((Sprite) zombies.elementAt(lcv)).getY() + ((Sprite) zombies
 								.elementAt(lcv)).getHeight()) >= (getHeight() - 70)) {
 					alive[lcv] = true;
-					dying[lcv] = true;
+					attacking[lcv] = true;
 				}
 			}
 		}
-		// failCounter grows every 100 ms while health or ammo is 0. About 1 s of failure costs a
-		// life and restarts the day. With no lives left, game over waits until the count reaches
-		// 15 and then resets to the menu with 3 lives.
+		// failCounter grows every 100 ms while health or wallHealth is 0. About 1 s of failure
+		// costs a life and restarts the day. With no lives left, game over waits until the count
+		// reaches 15 and then resets to the menu with 3 lives.
 		if (lives >= 1 && failCounter >= 10) {
 			drawGame(screenGraphics);
 			sleepFor(2000);
@@ -929,8 +929,8 @@ public class ZombieGameCanvas extends GameCanvas implements Runnable {
 			health = 0;
 		if (killsRemaining <= 0)
 			killsRemaining = 0;
-		if (ammo <= 0)
-			ammo = 0;
+		if (wallHealth <= 0)
+			wallHealth = 0;
 		if (spawnCooldown <= 0)
 			spawnCooldown = 0;
 		// Clearing a day below 7 moves to the next day. Days 4, 6 and 7 first show an instruction
@@ -1004,7 +1004,7 @@ public class ZombieGameCanvas extends GameCanvas implements Runnable {
 	private void updateZombieAttacks() {
 		if (moveTicks > 1) {
 			for (int lcv = 0; lcv < zombies.size(); lcv++) {
-				if (dying[lcv] == true && alive[lcv] == true) {
+				if (attacking[lcv] == true && alive[lcv] == true) {
 					// if trashcan is hit by the zombie
 					animateZombie(lcv);
 				}
@@ -1016,52 +1016,52 @@ public class ZombieGameCanvas extends GameCanvas implements Runnable {
 
 	private void applyDamage(int lcv) {
 		if (attackTicks > 1 && (day == 1)) {
-			// Damage is per attacking zombie: health drops by kills times a per-day factor. For
+			// Damage is per attacking zombie: health drops by attackers times a per-day factor. For
 			// example, 3 attackers on day 1 drain 6 health each time attackTicks passes 1 (about
 			// every 2 s). Although this runs once per zombie, attackTicks is reset after the first
 			// hit, so damage lands once per period.
-			health -= kills * 2;
+			health -= attackers * 2;
 			attackTicks = 0;
 		} else if (attackTicks > 1 && (day == 2 || day == 4)) {
-			health -= kills * 1;
+			health -= attackers * 1;
 			attackTicks = 0;
 		} else if (attackTicks > 1 && day == 5) {
-			health -= kills * 5;
+			health -= attackers * 5;
 			attackTicks = 0;
 		} else if (attackTicks > 1 && day == 3) {
 			if (((Sprite) zombies.elementAt(lcv)).getHeight() == frameHeights[1]) {
-				health -= kills * 2;
+				health -= attackers * 2;
 				attackTicks = 0;
 			} else {
-				health -= kills * 1;
+				health -= attackers * 1;
 				attackTicks = 0;
 			}
 		} else if (attackTicks > 3 && day == 6) {
-			if (kills > 0) {
-				health -= kills * 1;
+			if (attackers > 0) {
+				health -= attackers * 1;
 				attackTicks = 0;
 			}
 		} else if (day == 7) {
 			if (((Sprite) zombies.elementAt(lcv)).getHeight() == frameHeights[1]) {
 				if (attackTicks > 1) {
-					health -= kills * 2;
+					health -= attackers * 2;
 					attackTicks = 0;
 				}
 			} else if (((Sprite) zombies.elementAt(lcv)).getHeight() == frameHeights[4]) {
 				if (attackTicks > 1) {
-					health -= kills * 5;
+					health -= attackers * 5;
 					attackTicks = 0;
 				}
 			} else if (((Sprite) zombies.elementAt(lcv)).getHeight() == frameHeights[0]) {
-				// On day 7, type frameHeights[0] zombies drain ammo (the wall's strength) instead
-				// of health, scaled by specialKills.
+				// On day 7, type frameHeights[0] zombies drain wallHealth instead of health,
+				// scaled by wallAttackers.
 				if (specialTicks > 1) {
-					ammo -= specialKills * 1;
+					wallHealth -= wallAttackers * 1;
 					specialTicks = 0;
 				}
 			} else {
 				if (attackTicks > 1) {
-					health -= kills * 1;
+					health -= attackers * 1;
 					attackTicks = 0;
 				}
 			}
@@ -1074,7 +1074,7 @@ public class ZombieGameCanvas extends GameCanvas implements Runnable {
 			if (day < 7) {
 				((Sprite) zombies.elementAt(lcv)).setPosition(spawnX[lcv],
 						spawnY);
-				((Sprite) zombies.elementAt(lcv)).setTransform(0);
+				((Sprite) zombies.elementAt(lcv)).setTransform(Sprite.TRANS_NONE);
 				((Sprite) zombies.elementAt(lcv)).setFrame(0);
 				((Sprite) zombies.elementAt(lcv)).setVisible(true);
 			} else if (day == 7) {
@@ -1085,15 +1085,15 @@ public class ZombieGameCanvas extends GameCanvas implements Runnable {
 					((Sprite) zombies.elementAt(lcv)).setPosition(
 							randomSpawnX[Math.abs(random.nextInt() % 4)],
 							getHeight() / 3);
-				((Sprite) zombies.elementAt(lcv)).setTransform(0);
+				((Sprite) zombies.elementAt(lcv)).setTransform(Sprite.TRANS_NONE);
 				((Sprite) zombies.elementAt(lcv)).setFrame(0);
 				((Sprite) zombies.elementAt(lcv)).setVisible(true);
 			}
 
 			// making the zombie alive
 			alive[lcv] = true;
-			// clearing the dying flag
-			dying[lcv] = false;
+			// clearing the attacking flag
+			attacking[lcv] = false;
 			// making the spawn index to next position
 			spawnIndex++;
 			// short cooldown before the next respawn
@@ -1101,7 +1101,7 @@ public class ZombieGameCanvas extends GameCanvas implements Runnable {
 		}
 	}
 
-	public void checkHeroHit() {
+	public void checkGunHit() {
 		try {
 			if (!roundActive)
 				return;
@@ -1121,28 +1121,28 @@ public class ZombieGameCanvas extends GameCanvas implements Runnable {
 						// across all zombies, not kept per zombie.
 						if (hitCount >= hitsNeeded && alive[lcv] == true
 								&& hitCount > 1) {
-							// A zombie that was attacking adds to kills, which scales the damage
-							// rate, so killing it lowers that count. On day 7 the wall attackers
-							// of height frameHeights[0] count in specialKills instead.
-							if (dying[lcv] == true) {
-								if (kills > 0 && day < 7)
-									kills--;
+							// A zombie that was attacking adds to attackers, which scales the
+							// damage rate, so killing it lowers that count. On day 7 the wall
+							// attackers of height frameHeights[0] count in wallAttackers instead.
+							if (attacking[lcv] == true) {
+								if (attackers > 0 && day < 7)
+									attackers--;
 							}
 							if (day == 7
 									&& ((Sprite) zombies.elementAt(lcv))
 											.getHeight() != frameHeights[0]) {
-								if (dying[lcv] == true) {
-									if (kills > 0)
-										kills--;
+								if (attacking[lcv] == true) {
+									if (attackers > 0)
+										attackers--;
 								}
 							} else if (day == 7
 									&& ((Sprite) zombies.elementAt(lcv))
 											.getHeight() == frameHeights[0]) {
-								if (specialKills > 0 && dying[lcv] == true)
-									specialKills--;
+								if (wallAttackers > 0 && attacking[lcv] == true)
+									wallAttackers--;
 							}
 							alive[lcv] = false;
-							dying[lcv] = false;
+							attacking[lcv] = false;
 							if (((Sprite) zombies.elementAt(lcv)).getFrame() != 5)
 								killsRemaining--;
 							hitCount = 0;
@@ -1165,14 +1165,14 @@ public class ZombieGameCanvas extends GameCanvas implements Runnable {
 		}
 	}
 
-	public void checkTrashHit(int lcv) {
+	public void checkWallHit(int lcv) {
 		boolean hit = wallSprite.collidesWith(
 				(Sprite) zombies.elementAt(lcv), true);
 		if (hit) {
 			if (((Sprite) zombies.elementAt(lcv)).getHeight() == frameHeights[0]
-					&& alive[lcv] == true && dying[lcv] != true) {
-				specialKills++;
-				dying[lcv] = true;
+					&& alive[lcv] == true && attacking[lcv] != true) {
+				wallAttackers++;
+				attacking[lcv] = true;
 			}
 		}
 	}
@@ -1217,10 +1217,10 @@ public class ZombieGameCanvas extends GameCanvas implements Runnable {
 				if (hit
 						&& (((Sprite) zombies.elementAt(lcv)).isVisible() || !((Sprite) zombies
 								.elementAt(lcv)).isVisible())) {
-					if (alive[lcv] == true && dying[lcv] != true) {
+					if (alive[lcv] == true && attacking[lcv] != true) {
 						alive[lcv] = true;
-						dying[lcv] = true;
-						kills++;
+						attacking[lcv] = true;
+						attackers++;
 						// Pulling these types up 20 px lines them up with the trashcan art once
 						// they stop to attack.
 						if (((Sprite) zombies.elementAt(lcv)).getHeight() == frameHeights[2])
@@ -1294,7 +1294,7 @@ public class ZombieGameCanvas extends GameCanvas implements Runnable {
 					}
 				}
 				if (day == 7)
-					checkTrashHit(lcv);
+					checkWallHit(lcv);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -1303,7 +1303,7 @@ public class ZombieGameCanvas extends GameCanvas implements Runnable {
 
 	public void paint(Graphics g) {
 		switch (currentState) {
-		case stateInit:
+		case stateContinue:
 			if (pausedFlag && inPauseMenu) {
 				inPauseMenu = false;
 				pausedFlag = false;
@@ -1405,8 +1405,8 @@ public class ZombieGameCanvas extends GameCanvas implements Runnable {
 			}
 		} else if (day == 7) {
 			try {
-				Image ins2Image = Image.createImage("/ins3.png");
-				g.drawImage(ins2Image, getWidth() / 2 - 115, getHeight() / 2
+				Image ins3Image = Image.createImage("/ins3.png");
+				g.drawImage(ins3Image, getWidth() / 2 - 115, getHeight() / 2
 						- 80, 0);
 			} catch (Exception e) {
 			}
@@ -1416,8 +1416,8 @@ public class ZombieGameCanvas extends GameCanvas implements Runnable {
 	public void drawPauseMenu(Graphics g) {
 		try {
 			drawGame(g);
-			Image menuBg = Image.createImage("/exit.png");
-			g.drawImage(menuBg, getWidth() / 2, getHeight() / 2,
+			Image exitImage = Image.createImage("/exit.png");
+			g.drawImage(exitImage, getWidth() / 2, getHeight() / 2,
 					Graphics.HCENTER | Graphics.VCENTER);
 			g.drawImage(yesImage, getWidth() - yesImage.getWidth(), getHeight()
 					- yesImage.getHeight(), 0);
@@ -1431,8 +1431,8 @@ public class ZombieGameCanvas extends GameCanvas implements Runnable {
 		drawGame(g);
 		try {
 			if (!hiddenFlag) {
-				Image menuBg = Image.createImage("/gamepaused.png");
-				g.drawImage(menuBg, getWidth() / 2, getHeight() / 2,
+				Image pausedImage = Image.createImage("/gamepaused.png");
+				g.drawImage(pausedImage, getWidth() / 2, getHeight() / 2,
 						Graphics.HCENTER | Graphics.VCENTER);
 			}
 		} catch (Exception e) {
@@ -1652,7 +1652,7 @@ public class ZombieGameCanvas extends GameCanvas implements Runnable {
 		try {
 			if (day < 6) {
 				for (int lcv = 0; lcv < zombies.size(); lcv++) {
-					if (alive[lcv] == true && dying[lcv] != true) {
+					if (alive[lcv] == true && attacking[lcv] != true) {
 						toggleZombieFrame(lcv);
 						moveZombie(lcv);
 					}
@@ -1660,7 +1660,7 @@ public class ZombieGameCanvas extends GameCanvas implements Runnable {
 				animTicks = 0;
 			} else if (day == 6) {
 				for (int lcv = 0; lcv < zombies.size(); lcv++) {
-					if (alive[lcv] == true && dying[lcv] != true) {
+					if (alive[lcv] == true && attacking[lcv] != true) {
 						toggleZombieFrame(lcv);
 						moveZombie(lcv);
 					}
@@ -1668,7 +1668,7 @@ public class ZombieGameCanvas extends GameCanvas implements Runnable {
 				animTicks = 0;
 			} else if (day == 7) {
 				for (int lcv = 0; lcv < zombies.size(); lcv++) {
-					if (alive[lcv] == true && dying[lcv] != true) {
+					if (alive[lcv] == true && attacking[lcv] != true) {
 						toggleZombieFrame(lcv);
 						moveZombie(lcv);
 					}
@@ -1683,9 +1683,9 @@ public class ZombieGameCanvas extends GameCanvas implements Runnable {
 	/** Draw the game play */
 	private void drawGame(Graphics g) {
 		if (currentState == statePlaying) {
-			// The hero moves as part of drawing, so the sight moves once per rendered frame, not
-			// once per timer tick.
-			moveHero();
+			// The sight moves as part of drawing, so it moves once per rendered frame, not once
+			// per timer tick.
+			moveGun();
 			try {
 				// generates Background image
 				if (day >= 3 && day != 5 && day != 7) {
@@ -1704,12 +1704,12 @@ public class ZombieGameCanvas extends GameCanvas implements Runnable {
 				for (int lcv = 0; lcv < zombies.size(); lcv++) {
 					// paint method for the zombie
 					if (((Sprite) zombies.elementAt(lcv)).getFrame() != 5
-							&& (dying[lcv] != true))
+							&& (attacking[lcv] != true))
 						((Sprite) zombies.elementAt(lcv)).paint(g);
 				}
 				for (int l = 0; l < zombies.size(); l++) {
 					if (((Sprite) zombies.elementAt(l)).getFrame() != 5
-							&& (dying[l] == true))
+							&& (attacking[l] == true))
 						((Sprite) zombies.elementAt(l)).paint(g);
 				}
 				trashcanSprite.paint(g);
@@ -1745,16 +1745,16 @@ public class ZombieGameCanvas extends GameCanvas implements Runnable {
 						effectTicks = 0;
 					}
 				}
-				g.setFont(smallFont);
+				g.setFont(boldFont);
 				g.setColor(0, 0, 0);
 				if (lives >= 1 && failCounter >= 10 && !inPauseMenu) {
-					if (ammo < 1) {
-						g.setFont(smallFont);
+					if (wallHealth < 1) {
+						g.setFont(boldFont);
 						g.setColor(255, 255, 0);
 						// show retry
 						heroAnimSprite.setFrame(8);
-						Image retry1 = Image.createImage("/retry.png");
-						g.drawImage(retry1, getWidth() / 2 - 157,
+						Image retryImage = Image.createImage("/retry.png");
+						g.drawImage(retryImage, getWidth() / 2 - 157,
 								getHeight() / 2 - 78, 0);
 						flushGraphics();
 					} else {
@@ -1776,7 +1776,7 @@ public class ZombieGameCanvas extends GameCanvas implements Runnable {
 					g.drawImage(lifeImage, (getWidth() - lifeImage.getWidth())
 							/ 2 - 10, (2), 0);
 					g.setColor(255, 255, 0);
-					g.setFont(smallFont);
+					g.setFont(boldFont);
 					// displays lives on the screen
 					if (health >= 0)
 						g.drawString(":" + lives, getWidth() - 70, (2), 0);
@@ -1791,13 +1791,13 @@ public class ZombieGameCanvas extends GameCanvas implements Runnable {
 					// displays number of killsRemaining on the screen
 					g.drawString(":" + killsRemaining, (getWidth() - lifeImage
 							.getWidth()) / 2 + lifeImage.getWidth(), 0, 0);
-					// for day 7 displays ammunition of wall
-					if (day == 7 && ammo >= 0) {
+					// for day 7 displays health of wall
+					if (day == 7 && wallHealth >= 0) {
 						g.drawImage(Image.createImage("/life2.png"), getWidth()
 								/ 2 - 17, 50, 0);
-						g.drawString(":" + ammo, getWidth() / 2 + 17, 25, 0);
+						g.drawString(":" + wallHealth, getWidth() / 2 + 17, 25, 0);
 					}
-					g.setFont(smallFont);
+					g.setFont(boldFont);
 					g.setColor(255, 255, 0);
 					if (day < 7) {
 						if (killsRemaining <= 0 && !pausedFlag)
@@ -1838,8 +1838,8 @@ public class ZombieGameCanvas extends GameCanvas implements Runnable {
 	public void showDeadZombies(int lcv) {
 		try {
 			for (int l = 0; l < zombies.size(); l++) {
-				if (alive[l] == false && dying[l] == false) {
-					((Sprite) zombies.elementAt(l)).setTransform(5);
+				if (alive[l] == false && attacking[l] == false) {
+					((Sprite) zombies.elementAt(l)).setTransform(Sprite.TRANS_ROT90);
 					((Sprite) zombies.elementAt(l)).setFrame(5);
 				}
 			}
@@ -1850,8 +1850,8 @@ public class ZombieGameCanvas extends GameCanvas implements Runnable {
 
 	private void drawSplash(Graphics g) {
 		try {
-			Image menuBg = Image.createImage("/splash.png");
-			g.drawImage(menuBg, 0, 0, 0);
+			Image splashImage = Image.createImage("/splash.png");
+			g.drawImage(splashImage, 0, 0, 0);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -1861,8 +1861,8 @@ public class ZombieGameCanvas extends GameCanvas implements Runnable {
 		try {
 			g.setColor(255, 255, 255);
 			g.fillRect(0, 0, getWidth(), getHeight());
-			Image menuBg = Image.createImage("/logo.png");
-			g.drawImage(menuBg, getWidth() / 2, getHeight() / 2,
+			Image logoImage = Image.createImage("/logo.png");
+			g.drawImage(logoImage, getWidth() / 2, getHeight() / 2,
 					Graphics.VCENTER | Graphics.HCENTER);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -1916,8 +1916,8 @@ public class ZombieGameCanvas extends GameCanvas implements Runnable {
 			stopGameTimer();
 			stopTickTimer();
 			if (!hiddenFlag) {
-				Image pauseImage = Image.createImage("/gameover.png");
-				g.drawImage(pauseImage, getWidth() / 2, getHeight() / 2,
+				Image gameOverImage = Image.createImage("/gameover.png");
+				g.drawImage(gameOverImage, getWidth() / 2, getHeight() / 2,
 						Graphics.HCENTER | Graphics.VCENTER);
 			}
 		} catch (Exception e) {
@@ -1933,8 +1933,8 @@ public class ZombieGameCanvas extends GameCanvas implements Runnable {
 	private void drawLevelComplete(Graphics g) {
 		try {
 			if (!hiddenFlag) {
-				Image congImage = Image.createImage("/levelcomp.png");
-				g.drawImage(congImage, getWidth() / 2, getHeight() / 2,
+				Image levelCompleteImage = Image.createImage("/levelcomp.png");
+				g.drawImage(levelCompleteImage, getWidth() / 2, getHeight() / 2,
 						Graphics.HCENTER | Graphics.VCENTER);
 
 				if (levelCompleteFlag == 0)
@@ -1963,8 +1963,8 @@ public class ZombieGameCanvas extends GameCanvas implements Runnable {
 	private void drawTryAgain(Graphics g) {
 		try {
 			if (!hiddenFlag) {
-				Image servImage = Image.createImage("/tryagain.png");
-				g.drawImage(servImage, getWidth() / 2, getHeight() / 2,
+				Image tryAgainImage = Image.createImage("/tryagain.png");
+				g.drawImage(tryAgainImage, getWidth() / 2, getHeight() / 2,
 						Graphics.HCENTER | Graphics.VCENTER);
 			}
 		} catch (Exception e) {
@@ -1974,8 +1974,8 @@ public class ZombieGameCanvas extends GameCanvas implements Runnable {
 
 	private void drawCongrats(Graphics g) {
 		try {
-			Image servImage = Image.createImage("/congrats.png");
-			g.drawImage(servImage, getWidth() / 2, getHeight() / 2,
+			Image congratsImage = Image.createImage("/congrats.png");
+			g.drawImage(congratsImage, getWidth() / 2, getHeight() / 2,
 					Graphics.HCENTER | Graphics.VCENTER);
 			if (gameTimer != null) {
 				gameTimer.cancel();
@@ -2180,7 +2180,7 @@ public class ZombieGameCanvas extends GameCanvas implements Runnable {
 							if (day >= 5)
 								effectTicks++;
 							moveTicks++;
-							if (health <= 0 || ammo <= 0)
+							if (health <= 0 || wallHealth <= 0)
 								failCounter++;
 							// spawnCooldown drops by one per dead zombie on each 100 ms tick. With
 							// 3 dead zombies a cooldown of 5 clears after about 2 ticks, so more
@@ -2270,7 +2270,7 @@ public class ZombieGameCanvas extends GameCanvas implements Runnable {
 		} else if (!pausedFlag && !inPauseMenu && currentState == statePlaying
 				&& x >= 0
 				&& x <= pauseButtonSprite.getWidth()
-				&& y >= getHeight() - playerImage.getHeight()
+				&& y >= getHeight() - pauseButtonImage.getHeight()
 				&& y <= getHeight()) {
 			tapCount = 0;
 			inPauseMenu = true;
@@ -2283,7 +2283,7 @@ public class ZombieGameCanvas extends GameCanvas implements Runnable {
 		} else if (inPauseMenu
 				&& (x >= 0
 						&& x <= 60
-						&& y >= getHeight() - playerImage.getHeight() * 3 && y <= getHeight())
+						&& y >= getHeight() - pauseButtonImage.getHeight() * 3 && y <= getHeight())
 				&& currentState == statePlaying) {
 			tapCount = 0;
 			startGameTimer();
@@ -2472,9 +2472,9 @@ public class ZombieGameCanvas extends GameCanvas implements Runnable {
 			if (selectedMenu > 1
 					|| (selectedMenu == 1 && (pausedFlag || savedData.size() > 0))) {
 				// The menu row number is written straight into currentState. Row 1 becomes
-				// stateInit, row 2 stateInstructions (new game), 3 stateHelpText, 4 stateOptions,
-				// 5 stateAbout, 6 stateHighScore and 7 stateExit. Renumbering any state constant,
-				// or reordering the menu images, changes what each row opens.
+				// stateContinue, row 2 stateInstructions (new game), 3 stateHelpText, 4
+				// stateOptions, 5 stateAbout, 6 stateHighScore and 7 stateExit. Renumbering any
+				// state constant, or reordering the menu images, changes what each row opens.
 				currentState = selectedMenu;
 			}
 			// Without a save or a paused game, the continue row is not drawn, so its tap is
@@ -2485,7 +2485,7 @@ public class ZombieGameCanvas extends GameCanvas implements Runnable {
 					&& x < menuCenterX + menuItemWidth && y >= menuTop
 					&& y < (menuTop + menuSpacing)) {
 				// continue the saved or paused game
-				currentState = stateInit;
+				currentState = stateContinue;
 				if (!pausedFlag)
 					resetLevel();
 			}
