@@ -1083,8 +1083,7 @@ public class ZombieDefenseCanvas extends GameCanvas implements Runnable {
 
     // Handling user input for game controls
     private void handleInput() {
-        int keys = this.getKeyStates();
-        moveGun(keys);
+        moveGun(this.getKeyStates());
     }
 
     /**
