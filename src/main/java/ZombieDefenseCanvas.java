@@ -2375,7 +2375,7 @@ public class ZombieDefenseCanvas extends GameCanvas implements Runnable {
                 break;
             }
             case introState: {
-                if ((action == FIRE || keyCode == KEY_NUM5) && (action == FIRE || keyCode == KEY_NUM5)) {
+                if (action == FIRE || keyCode == KEY_NUM5) {
                     if (this.day == 1) {
                         screenState = gameState; // Start a new game
                         this.elapsedSeconds = 0; // Reset elapsed time
